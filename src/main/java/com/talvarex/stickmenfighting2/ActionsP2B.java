@@ -1654,7 +1654,7 @@ public boolean fCollision(){
 				((MultiPlayer)context).cup1.postInvalidate();
 				victories=1;
 				life=(int) (xdp*0.4f);
-				setInfo(1);
+				setInfo(2);
 				
 			}
 			else if(victories==1){

@@ -203,7 +203,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 				byte[] readBuf = (byte[]) msg.obj;
 				// construct a string from the valid bytes in the buffer
 				String readMessage = new String(readBuf, 0, msg.arg1);
-				if(readMessage.equals("*exiting")){
+				if(readMessage.equals("*exiting*")){
 				Toast.makeText(context, "Connection lost", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(MultiPlayerControl.this, MainActivity.class); startActivity(intent); finish();
 				}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads' AdView (the ad service is not rebuilt here):
+ * a plain empty View that layouts can hold; it never shows an ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+		// the stand-in has no ad to load
+	}
+}
