@@ -41,7 +41,7 @@ public class BluetoothChatService {
 	private final BluetoothAdapter mAdapter;
 	private Handler mHandler;
 	private int mState = STATE_NONE;
-	private AcceptThread mAcceptThread;
+	AcceptThread mAcceptThread;
 	private ConnectThread mConnectThread;
 	private ConnectedThread mConnectedThread;
 
@@ -146,8 +146,8 @@ public class BluetoothChatService {
 		}
 	}
 
-	private class AcceptThread extends Thread {
-		private BluetoothServerSocket mmServerSocket;
+	class AcceptThread extends Thread {
+		BluetoothServerSocket mmServerSocket;
 
 		public void run() {
 			BluetoothSocket socket;
