@@ -37,6 +37,7 @@ public class BluetoothChatServiceTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.getAsBoolean());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// the other phone connects to the listening service; returns this phone's end of the link

@@ -54,14 +54,28 @@ public class SinglePlayerTest {
 	}
 
 	private SinglePlayer fight(String victories) {
+		return fight("Desert", victories);
+	}
+
+	private SinglePlayer fight(String map, String victories) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePlayer.class)
-				.putExtra("map", "Desert").putExtra("player1color", "Red")
+				.putExtra("map", map).putExtra("player1color", "Red")
 				.putExtra("player2color", "Blue").putExtra("difficulty", "Easy");
 		if (victories != null)
 			intent.putExtra("victories", victories);
 		SinglePlayer activity = Robolectric.buildActivity(SinglePlayer.class, intent).setup().get();
 		idle(100);
 		return activity;
+	}
+
+	@Test
+	public void anAnimatedMapLoopsItsVideo() {
+		SinglePlayer activity = fight("Green Field(Animated)", null);
+		assertEquals(View.VISIBLE, activity.videoView.getVisibility());
+		assertEquals("android.resource://" + activity.getPackageName() + "/" + R.raw.green_field,
+				shadowOf(activity.videoView).getVideoURIString());
+		assertTrue(activity.videoView.isPlaying());
+		assertEquals(View.GONE, fight(null).videoView.getVisibility());
 	}
 
 	@Test
