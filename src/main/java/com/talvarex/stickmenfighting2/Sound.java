@@ -79,7 +79,7 @@ public void playBlock() {
 	Runnable r = new Runnable() {
 		public void run() {
 	
-		sp.play(hardKick, 1, 1, 2, 0, 1);
+		sp.play(block, 1, 1, 2, 0, 1);
 	}
 
 };h.post(r);

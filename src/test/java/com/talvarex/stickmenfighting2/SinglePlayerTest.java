@@ -94,14 +94,18 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void aPunchInReachTakesLifeFromTheAi() {
-		SinglePlayer activity = fight(null);
-		activity.act.act2.pause = true;
-		int life = activity.act.act2.life;
-		activity.player2.setX(activity.player1.getX() + activity.player1.getWidth() * 0.3f);
-		press(activity.punch);
-		idle(500);
-		assertTrue(activity.act.act2.life < life);
+	public void aPunchInReachTakesLifeFromTheAiUnlessItBlocks() {
+		for (boolean blocked : new boolean[] {false, true}) {
+			SinglePlayer activity = fight("Dojo", null);
+			activity.act.act2.pause = true;
+			activity.act.act2.blocked = blocked;
+			int life = activity.act.act2.life;
+			activity.player2.setX(activity.player1.getX() + activity.player1.getWidth() * 0.3f);
+			press(activity.punch);
+			idle(500);
+			assertEquals(blocked, activity.act.act2.life == life);
+			assertEquals(blocked, shadowOf(activity.act.sound.sp).wasResourcePlayed(R.raw.blocked));
+		}
 	}
 
 	@Test
