@@ -146,7 +146,8 @@ public class Actions {
 
                 }
 
-                hMove.postDelayed(this, 70);
+                if (!((SinglePlayer) context).isFinishing())
+                    hMove.postDelayed(this, 70);
             }
         };
         hMove.post(rMove);
@@ -214,7 +215,8 @@ public class Actions {
 
                 }
 //end else
-                hMoveForward.postDelayed(this, 20);
+                if (!((SinglePlayer) context).isFinishing())
+                    hMoveForward.postDelayed(this, 20);
             }
         };
         hMoveForward.post(rMoveForward);
@@ -316,14 +318,14 @@ public class Actions {
     }
 
     public void block() {
-        noWalkAnim = true;
-        moveAnim = true;
-        noWalk = true;
-        blocked = true;
-
         hBlock = new Handler();
 
         if (hitting == false && beingHit == false) {
+            noWalkAnim = true;
+            moveAnim = true;
+            noWalk = true;
+            blocked = true;
+
             rBlock = new Runnable() {
 
                 int index = 0;
@@ -727,8 +729,8 @@ public class Actions {
                     }
                 }
             };
+            hspeedPunch.post(rSpeedPunch);
         }
-        hspeedPunch.post(rSpeedPunch);
     }
 
     public void doHardPunch() {
@@ -853,8 +855,8 @@ public class Actions {
                     }//end pause
                 }
             };
+            hHardPunch.post(rHardPunch);
         }
-        hHardPunch.post(rHardPunch);
     }
 
     public void doKick() {
@@ -983,8 +985,8 @@ public class Actions {
                     }//end pause
                 }
             };
+            hKick.post(rKick);
         }
-        hKick.post(rKick);
     }
 
     public void doHardKick() {
@@ -1228,8 +1230,8 @@ public class Actions {
                     }
                 }
             };
+            hSpeedKick.post(rSpeedKick);
         }
-        hSpeedKick.post(rSpeedKick);
     }
 
     public void getHitFace(int c) {
@@ -1408,7 +1410,7 @@ public class Actions {
 
             if (c == 0) {
                 face = 0.015f;
-                player2.setX(player2.getX() + xdp * (speed + 0.002f) * direction);
+                player1.setX(player1.getX() + xdp * (speed + 0.002f) * direction);
             } else if (c == 1)
                 face = 0.03f;
 

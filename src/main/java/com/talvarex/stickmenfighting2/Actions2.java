@@ -139,7 +139,7 @@ public class Actions2 {
         			if(orientation) player1.setImageDrawable(act2.move.getFrame(index++));
     			}
 
-    			hMove.postDelayed(this, 70);  
+    			if(!((MultiPlayer)context).isFinishing()) hMove.postDelayed(this, 70);  
     		} 
     	};
     	hMove.post(rMove);
@@ -180,7 +180,7 @@ public class Actions2 {
 		    		}
     			}
 
-    			hMoveForward.postDelayed(this, 20);  
+    			if(!((MultiPlayer)context).isFinishing()) hMoveForward.postDelayed(this, 20);  
     		} 
     	};
     	hMoveForward.post(rMoveForward);
@@ -256,12 +256,12 @@ public class Actions2 {
 	
 	public void block(){
 			  
-			noWalkAnim = true; moveAnim = true;
-			noWalk = true;
-			blocked = true;
 			hBlock = new Handler();
 			
 			if(!hitting && !beingHit){
+				noWalkAnim = true; moveAnim = true;
+				noWalk = true;
+				blocked = true;
 				rBlock = new Runnable(){   
 					int index = 0;
 	    		
@@ -576,8 +576,8 @@ public class Actions2 {
 					}
 				} 
 			};
+			hspeedPunch.post(rSpeedPunch);	
 		}
-		hspeedPunch.post(rSpeedPunch);	
 		
 	}
 	
@@ -668,8 +668,8 @@ public class Actions2 {
 								} 
 					} 
 				};
+				hHardPunch.post(rHardPunch);
 			}
-			hHardPunch.post(rHardPunch);
 	}
 	
 	public void doKick(){
@@ -758,8 +758,8 @@ public class Actions2 {
 						 
 					} 
 				};
+			hKick.post(rKick);
 		}
-		hKick.post(rKick);
 		
 		
 		
@@ -953,15 +953,15 @@ public class Actions2 {
 							
 							//dash forward unless the next step would collide or leave the screen
 							if(index < 6 && !act2.futureCollision() && 
-							   player1.getX() + 0.25f * player1.getWidth() + xdp * speed >= 0 && 
-							   player1.getX() + xdp * speed <= (xdp - player1.getWidth()) + 0.30f * player1.getWidth()){
+							   player1.getX() + 0.25f * player1.getWidth() + xdp * (speed + 0.09f) * direction >= 0 && 
+							   player1.getX() + xdp * (speed + 0.09f) * direction <= (xdp - player1.getWidth()) + 0.30f * player1.getWidth()){
 								player1.setX(player1.getX() + xdp * (speed + 0.09f) * direction);
 							}	 
 						}
 					} 
 				};
+				hSpeedKick.post(rSpeedKick);	
 			}
-			hSpeedKick.post(rSpeedKick);	
 			
 		}
 	

@@ -245,7 +245,7 @@ public class ActionsP2 {
 				}
 				}
     			
-    			 hAiWalk.postDelayed(this, aiSpeed);}
+    			 if(!((SinglePlayer)context).isFinishing())hAiWalk.postDelayed(this, aiSpeed);}
 			};
 			hAiWalk.postDelayed(rAiWalk, 1000);
 	}
@@ -272,7 +272,8 @@ public class ActionsP2 {
     	 		
     	             }
     				 });
-    				 hAiWalk.postDelayed(this, 30);
+    				 if(((SinglePlayer)context).isFinishing())ht.quit();
+    				 else hAiWalk.postDelayed(this, 30);
     			 }
     			 };
     			 hAiWalk.post(rAiWalk);
@@ -345,7 +346,7 @@ public class ActionsP2 {
     		 if(act2.orientation==true)player2.setImageDrawable(act2.move.getFrame(index++));
     	    	
     				                     }
-        		}					h.postDelayed(this, 70);
+        		}					if(!((SinglePlayer)context).isFinishing())h.postDelayed(this, 70);
     				                    
     				                     }
     				                 };
@@ -381,7 +382,7 @@ public class ActionsP2 {
         			 }
                          				}
        		  				  				                    
-        		h.postDelayed(this, 20);               
+        		if(!((SinglePlayer)context).isFinishing())h.postDelayed(this, 20);               
     				                            
     				                   }
     				                 };
@@ -737,8 +738,8 @@ public class ActionsP2 {
 			    	  player2.setX(player2.getX()+xdp*0.11f*direction);}
 		    	  }}
 				}; 
-	}
 	    	h.post(rSpeedPunch);
+	}
 		
 	}
 	public void doHardPunch(){
@@ -896,8 +897,8 @@ public class ActionsP2 {
 		          h.removeCallbacks(rKick);
 				}}}
 				}; 
-		}
 	    	h.post(rKick);
+		}
 	}
 	
 	
@@ -1073,8 +1074,8 @@ public class ActionsP2 {
 					    	  player2.setX(player2.getX()+xdp*(speed+0.09f)*direction);
 				    	  }}
 						}; 
-	}
 	    	h.post(rSpeedKick);
+	}
 		
 	}
 	

@@ -165,7 +165,9 @@ public class ActionsP2B {
 				((MultiPlayer)context).punch.bringToFront();
 				((MultiPlayer)context).block.bringToFront();
 				((MultiPlayer)context).transition.bringToFront();
-				hAiWalk.postDelayed(this,50);
+				if(!((MultiPlayer)context).isFinishing()){
+					hAiWalk.postDelayed(this,50);
+				}
 			}		
 		};
 		hAiWalk.post(rAiWalk);
@@ -267,7 +269,9 @@ public boolean fCollision(){
 						}
 					}
 				}
-				h.postDelayed(this,70);
+				if(!((MultiPlayer)context).isFinishing()){
+					h.postDelayed(this,70);
+				}
 			
 			}
 		};
@@ -316,7 +320,9 @@ public boolean fCollision(){
 						
 					}
 				}
-				h.postDelayed(this,20);
+				if(!((MultiPlayer)context).isFinishing()){
+					h.postDelayed(this,20);
+				}
 				
 			}
 		};
@@ -768,8 +774,8 @@ public boolean fCollision(){
        					}
        				}
         	};
-    	}
         	h.post(rSpeedPunch);
+    	}
 	}
 	
 	public void doHardPunch(){
@@ -1119,9 +1125,9 @@ public boolean fCollision(){
 	}
 	
 	public void doSpeedKick(){
-		direction = 1;
+		dir = -1;
 		if(orientation){
-			dir = -1;
+			dir = 1;
 		}
 		final Handler h = new Handler();
 		if(!hitting && !beingHit){
@@ -1197,8 +1203,8 @@ public boolean fCollision(){
        					}
        				}
         	};
-    	}
         	h.post(rSpeedKick);
+    	}
 	}
 	
 	public void getHitFace(final int c){
@@ -1836,13 +1842,6 @@ public boolean fCollision(){
 	public void setRoundInfo(){
 		blackTransition();
 		
-		
-    	try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-    	
 	}
 	
 	public void setInfo(int player){
@@ -1854,12 +1853,13 @@ public boolean fCollision(){
 			public void run(){
 				
 				 pause = true;
+				 // the round's result stays on screen for 2.7 seconds, without holding up the main thread
+				 if(!delayed){
+					 delayed=true;
+					 h.postDelayed(this,2700);
+					 return;
+				 }
 				 ((MultiPlayer)context).info.setVisibility(8);
-				 try {
-						Thread.sleep(2200);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				 
 				 setRoundInfo();
 				
@@ -1892,6 +1892,7 @@ public boolean fCollision(){
 			((MultiPlayer)context).info.measure(0,0);
 			((MultiPlayer)context).info.setX((xdp-((MultiPlayer)context).info.getMeasuredWidth())/2);
 			pause=true;
+			showDialog();
 			blackTransition2();
 			
 		}

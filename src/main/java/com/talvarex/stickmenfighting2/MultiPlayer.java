@@ -882,7 +882,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             public boolean onTouch(View v, MotionEvent event) {
 
 
-                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN && !act.fellDown) {
+                if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown) {
                     if (!act.beingHit) {
                         act.doHardPunch();
                     }
@@ -904,7 +904,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             public boolean onTouch(View v, MotionEvent event) {
 
 
-                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN && !act.fellDown) {
+                if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown) {
                     if (!act.falling && !act.blocked && !act.hitting && !act.beingHit) {
                         act.doKick();
                     }
@@ -920,7 +920,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             public boolean onTouch(View v, MotionEvent event) {
 
 
-                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN && !act.fellDown) {
+                if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown) {
                     if (!act.beingHit) {
                         act.doHardKick();
 
@@ -944,7 +944,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             public boolean onTouch(View v, MotionEvent event) {
 
 
-                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN && !act.fellDown) {
+                if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown) {
                     if (!act.jumping && !act.hitting && !act.blocked && !act.sittingDown && !act.beingHit) {
                         act.jumpNormal();
                     }
@@ -961,7 +961,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             public boolean onTouch(View v, MotionEvent event) {
 
 
-                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN && !act.fellDown) {
+                if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown) {
                     if (!act.jumping && !act.hitting && !act.blocked && !act.beingHit) {
                         act.moveDown();
                     }
@@ -1008,6 +1008,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             player2 = null;
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             ;
@@ -1075,6 +1076,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
     public void finishAct() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         ;
@@ -1129,6 +1131,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
     public void finishYourself() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         ;
@@ -1220,7 +1223,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                                 break;
                             }
                             ;
-                            if (act.orientation && fireStamina2.getProgress() == 100) {
+                            if (act.act2.orientation && fireStamina2.getProgress() == 100) {
                                 act.act2.doFireball();
                             }
                             ;
@@ -1236,7 +1239,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                                 break;
                             }
                             ;
-                            if (!act.orientation && fireStamina2.getProgress() == 100) {
+                            if (!act.act2.orientation && fireStamina2.getProgress() == 100) {
                                 act.act2.doFireball();
                             }
                             ;

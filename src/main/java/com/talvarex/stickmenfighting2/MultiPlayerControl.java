@@ -176,6 +176,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 				if(D) Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
 				switch (msg.arg1) {
 				case 3: // connected
+					if(mTitle==null) break; // the controller has none of the lobby's views
 					mTitle.setText(R.string.title_connected_to);
 					mTitle.append(mConnectedDeviceName);
 					mConversationArrayAdapter.clear();

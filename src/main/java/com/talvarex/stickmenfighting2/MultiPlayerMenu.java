@@ -92,6 +92,7 @@ public class MultiPlayerMenu extends Activity {
 	    interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	    
 	    AdRequest adReguest = new AdRequest.Builder().build();
+	    interstitial.loadAd(adReguest);
 
 	    interstitial.setAdListener(new AdListener() {
 	      

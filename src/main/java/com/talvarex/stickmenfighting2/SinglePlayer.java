@@ -597,7 +597,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) 
 	        {
-	        	if(event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN && !act.fellDown)
+	        	if((event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown)
 	        	{
 	        		if(!act.jumping && !act.sittingDown && !act.beingHit)
 	        		act.block();
@@ -615,7 +615,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) 
 	        {
-	        	if(event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN && !act.fellDown)
+	        	if((event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown)
 	        	{
 	        		if(!act.falling && !act.blocked && !act.beingHit)
 	        		{
@@ -635,7 +635,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) 
 	        {
-	        	if(event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN && !act.fellDown)
+	        	if((event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown)
 	        	{
 	        		if(!act.beingHit)
 	        			act.doHardPunch();
@@ -652,7 +652,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) 
 	        {
-	        	if(event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN && !act.fellDown)
+	        	if((event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown)
 	        	{
 	        		if(!act.falling && !act.blocked && !act.hitting && !act.beingHit)
 	        		act.doKick();
@@ -666,7 +666,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) 
 	        {
-	        	if(event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN && !act.fellDown)
+	        	if((event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown)
 	        	{
 	        		if(!act.beingHit)
 	        		act.doHardKick();
@@ -684,7 +684,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) 
 	        {
-	        	if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN && !act.fellDown)
+	        	if((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown)
 	        	{
 	        		if(!act.jumping && !act.hitting && !act.blocked &&!act.sittingDown && !act.beingHit)
 	        		{
@@ -700,7 +700,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) 
 	        {
-	        	if(event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN && !act.fellDown)
+	        	if((event.getAction() ==  MotionEvent.ACTION_DOWN || event.getAction() ==  MotionEvent.ACTION_POINTER_DOWN) && !act.fellDown)
 	        	{
 	        		if(!act.jumping && !act.hitting && !act.blocked && !act.beingHit)
 	        		act.moveDown();
@@ -752,6 +752,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	   		    	if(mediaPlayer!=null)
 	   		    	{
 	   		    	mediaPlayer.stop();
+	   		    	mediaPlayer.release();
 	   		    	mediaPlayer = null;
 	   		    	}
 	   		    	act.sound = null;
@@ -785,6 +786,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	    	if(mediaPlayer!=null)
 	     	{
 	     	mediaPlayer.stop();
+	     	mediaPlayer.release();
 	     	mediaPlayer = null;
 	     	}
 	     	finish();
@@ -915,6 +917,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	    	if(mediaPlayer!=null)
 	     	{
 	     	mediaPlayer.stop();
+	     	mediaPlayer.release();
 	     	mediaPlayer = null;
 	     	}
 	     	finish();

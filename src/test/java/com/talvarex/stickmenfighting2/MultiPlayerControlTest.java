@@ -1,5 +1,6 @@
 package com.talvarex.stickmenfighting2;
 
+import static com.talvarex.stickmenfighting2.BluetoothChatServiceTest.otherPhoneConnects;
 import static com.talvarex.stickmenfighting2.BluetoothChatServiceTest.send;
 import static com.talvarex.stickmenfighting2.BluetoothChatServiceTest.sent;
 import static com.talvarex.stickmenfighting2.BluetoothChatServiceTest.waitFor;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,6 +58,13 @@ public class MultiPlayerControlTest {
 		send(socket, "*exiting*");
 		waitFor(() -> activity.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theOtherPhoneConnectingAgainAfterALostLinkDoesNotCrashTheApp() throws Exception {
+		shadowOf(socket).getInputStreamFeeder().close();
+		waitFor(() -> activity.isFinishing());
+		otherPhoneConnects(((cBaseApplication) RuntimeEnvironment.getApplication()).mChatService);
 	}
 
 	@Test

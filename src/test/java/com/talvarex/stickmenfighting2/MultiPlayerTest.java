@@ -4,19 +4,23 @@ import static com.talvarex.stickmenfighting2.BluetoothChatServiceTest.otherPhone
 import static com.talvarex.stickmenfighting2.BluetoothChatServiceTest.send;
 import static com.talvarex.stickmenfighting2.BluetoothChatServiceTest.sent;
 import static com.talvarex.stickmenfighting2.BluetoothChatServiceTest.waitFor;
+import static com.talvarex.stickmenfighting2.SinglePlayerTest.assertNothingLeftToRun;
+import static com.talvarex.stickmenfighting2.SinglePlayerTest.hardAndSpeedPunchDuringAPunch;
 import static com.talvarex.stickmenfighting2.SinglePlayerTest.idle;
+import static com.talvarex.stickmenfighting2.SinglePlayerTest.leave;
+import static com.talvarex.stickmenfighting2.SinglePlayerTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,7 @@ public class MultiPlayerTest {
 	}
 
 	private BluetoothSocket socket;
+	private ActivityController<MultiPlayer> controller;
 	private MultiPlayer activity;
 
 	@Before
@@ -51,9 +56,50 @@ public class MultiPlayerTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiPlayer.class)
 				.putExtra("map", "Forrest").putExtra("player1color", "Red")
 				.putExtra("player2color", "Blue").putExtra("difficulty", "Easy");
-		activity = Robolectric.buildActivity(MultiPlayer.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MultiPlayer.class, intent).setup();
+		activity = controller.get();
 		idle(100);
 		assertEquals("*game_started*", sent(socket));
+		assertTrue(activity.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void anAttackStartedDuringAnotherLeavesThatOneRunning() throws Exception {
+		hardAndSpeedPunchDuringAPunch(activity, activity.punch, activity.hardpunch, () -> activity.act.hitting);
+
+		ActionsP2B other = activity.act.act2;
+		send(socket, "*speed_kick_left*");
+		waitFor(() -> other.hitting);
+		idle(8000);
+		send(socket, "*punch*");
+		waitFor(() -> other.hitting);
+		send(socket, "*speed_kick_left*");
+		Thread.sleep(300); // time for the link to read it
+		idle(0);
+		assertTrue(other.hitting);
+	}
+
+	@Test
+	public void theControllersFighterFacingRightKicksRightAndShootsWithABackwardSwipe() throws Exception {
+		activity.player2.setX(50);
+		activity.player1.setX(650);
+		idle(100);
+		send(socket, "*speed_kick_right*");
+		waitFor(() -> activity.act.act2.hitting);
+		idle(300);
+		assertTrue(activity.player2.getX() > 50);
+
+		idle(1000);
+		activity.act.orientation = false; // the local fighter's own view, not yet updated
+		send(socket, "*speed_punch_left*");
+		waitFor(() -> activity.act.act2.fireballExists);
+	}
+
+	@Test
+	public void aFallenFighterCannotHardPunch() {
+		activity.act.fallDown();
+		press(activity.hardpunch);
+		assertNull(activity.act.rHardPunch);
 	}
 
 	@Test
@@ -69,11 +115,11 @@ public class MultiPlayerTest {
 
 	@Test
 	public void leavingTellsTheControllerAndReturnsToTheSetupMenu() throws Exception {
-		activity.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
+		leave(activity);
 		assertEquals("*exiting*", sent(socket));
 		assertEquals(MultiPlayerMenu.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+		assertNothingLeftToRun();
 	}
 
 	@Test
@@ -90,5 +136,11 @@ public class MultiPlayerTest {
 		activity.act.act2.checkLife();
 		assertEquals("You win the round!", activity.info.getText().toString());
 		assertEquals(1, activity.act.act2.victories);
+		long start = System.nanoTime();
+		idle(100);
+		assertTrue("the main thread waited", System.nanoTime() - start < 1000000000L);
+		assertEquals(View.VISIBLE, activity.info.getVisibility());
+		idle(4000);
+		assertEquals("Round 2", activity.info.getText().toString());
 	}
 }

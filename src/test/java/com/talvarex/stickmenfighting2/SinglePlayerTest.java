@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,24 +56,63 @@ public class SinglePlayerTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 
+	static void release(View button) {
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	// leaves the fight through the back key's dialog
+	static void leave(android.app.Activity activity) {
+		activity.onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+	}
+
+	// a hard punch and a speed punch, each to its end; then both again during a punch, which goes on
+	static void hardAndSpeedPunchDuringAPunch(android.app.Activity activity, View punch, View hardpunch, BooleanSupplier hitting) {
+		press(hardpunch);
+		idle(500);
+		swipe(activity, 200, 600);
+		idle(8000);
+		press(punch);
+		idle(30);
+		press(hardpunch);
+		idle(0);
+		assertTrue(hitting.getAsBoolean());
+		swipe(activity, 200, 600);
+		idle(0);
+		assertTrue(hitting.getAsBoolean());
+	}
+
+	// the loops of a fight that was left have stopped: nothing is left to run on the main thread
+	static void assertNothingLeftToRun() {
+		idle(1000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
 	private SinglePlayer fight(String victories) {
 		return fight("Desert", victories);
 	}
 
 	private SinglePlayer fight(String map, String victories) {
+		return fightController(map, victories).get();
+	}
+
+	private ActivityController<SinglePlayer> fightController(String map, String victories) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePlayer.class)
 				.putExtra("map", map).putExtra("player1color", "Red")
 				.putExtra("player2color", "Blue").putExtra("difficulty", "Easy");
 		if (victories != null)
 			intent.putExtra("victories", victories);
-		SinglePlayer activity = Robolectric.buildActivity(SinglePlayer.class, intent).setup().get();
+		ActivityController<SinglePlayer> controller = Robolectric.buildActivity(SinglePlayer.class, intent).setup();
 		idle(100);
-		return activity;
+		return controller;
 	}
 
 	@Test
-	public void anAnimatedMapLoopsItsVideo() {
+	public void anAnimatedMapLoopsItsVideoAndTheMusicPlays() {
 		SinglePlayer activity = fight("Green Field(Animated)", null);
+		assertTrue(activity.mediaPlayer.isPlaying());
 		assertEquals(View.VISIBLE, activity.videoView.getVisibility());
 		assertEquals("android.resource://" + activity.getPackageName() + "/" + R.raw.green_field,
 				shadowOf(activity.videoView).getVideoURIString());
@@ -106,6 +148,37 @@ public class SinglePlayerTest {
 			assertEquals(blocked, activity.act.act2.life == life);
 			assertEquals(blocked, shadowOf(activity.act.sound.sp).wasResourcePlayed(R.raw.blocked));
 		}
+	}
+
+	@Test
+	public void blockPressedDuringAPunchLeavesThePlayerFreeOnceReleased() {
+		SinglePlayer activity = fight(null);
+		activity.act.act2.pause = true;
+		press(activity.punch);
+		idle(30);
+		press(activity.block);
+		idle(500);
+		release(activity.block);
+		idle(200);
+		assertFalse(activity.act.blocked);
+		assertFalse(activity.act.noWalk);
+	}
+
+	@Test
+	public void anAttackStartedDuringAnotherLeavesThatOneRunning() {
+		SinglePlayer activity = fight(null);
+		activity.act.act2.pause = true;
+		hardAndSpeedPunchDuringAPunch(activity, activity.punch, activity.hardpunch, () -> activity.act.hitting);
+
+		ActionsP2 ai = fight(null).act.act2;
+		ai.pause = true;
+		ai.doKick();
+		idle(500);
+		ai.doPunch();
+		idle(30);
+		ai.doKick();
+		idle(0);
+		assertTrue(ai.hitting);
 	}
 
 	@Test
@@ -160,5 +233,21 @@ public class SinglePlayerTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SinglePlayerMenu.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFightThatWasLeftStopsItsLoopsAndItsThread() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<SinglePlayer> controller = fightController("Desert", null);
+		Thread positions = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("nonUiThread") && !before.contains(thread))
+				positions = thread;
+		leave(controller.get());
+		controller.pause().stop().destroy();
+		idle(100);
+		positions.join(5000);
+		assertFalse(positions.isAlive());
+		assertNothingLeftToRun();
 	}
 }
