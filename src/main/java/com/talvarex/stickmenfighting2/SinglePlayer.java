@@ -233,49 +233,49 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        if (value.equals("Green Field(Animated)"))
 	        {
 	        	videoView.setVisibility(View.VISIBLE);
-	        	uri = Uri.parse("android.resource://"+getPackageName()+"/2131558405");
+	        	uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.green_field);
 	        	
 	        }
 	        if (value.equals("Snow(Animated)"))
 	        {
 	        	videoView.setVisibility(View.VISIBLE);
-	        	uri = Uri.parse("android.resource://"+getPackageName()+"/2131558414");
+	        	uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.snow);
 	        	
 	        }
 	        if (value.equals("Flight(Animated)"))
 	        {
 	        	videoView.setVisibility(View.VISIBLE);
-	        	uri = Uri.parse("android.resource://"+getPackageName()+"/2131558404");
+	        	uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.flight);
 	        	
 	        }
 	        if (value.equals("Metal(Animated)"))
 	        {
 	        	videoView.setVisibility(View.VISIBLE);
-	        	uri = Uri.parse("android.resource://"+getPackageName()+"/2131558410");
+	        	uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.metal);
 	        	
 	        }
 	        if (value.equals("Matrix(Animated)"))
 	        {
 	        	videoView.setVisibility(View.VISIBLE);
-	        	uri = Uri.parse("android.resource://"+getPackageName()+"/2131558409");
+	        	uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.matrix);
 	        	
 	        }
 	        if (value.equals("Red Tunnel(Animated)"))
 	        {
 	        	videoView.setVisibility(View.VISIBLE);
-	        	uri = Uri.parse("android.resource://"+getPackageName()+"/2131558413");
+	        	uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.redtunnel);
 	        	
 	        }
 	        if (value.equals("Celestial(Animated)"))
 	        {
 	        	videoView.setVisibility(View.VISIBLE);
-	        	uri = Uri.parse("android.resource://"+getPackageName()+"/2131558401");
+	        	uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.celestial);
 	        	
 	        }
 	        if (value.equals("Particles(Animated)"))
 	        {
 	        	videoView.setVisibility(View.VISIBLE);
-	        	uri = Uri.parse("android.resource://"+getPackageName()+"/2131558411");
+	        	uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.particles);
 	        	
 	        }
 	        if(uri!=null)
