@@ -149,10 +149,10 @@ public class ActionsP2B {
 				}
 				player1.bringToFront();
 				player2.bringToFront();
-				if(fireball.getVisibility()==0){
+				if(fireball.getVisibility()==View.VISIBLE){
 					fireball.bringToFront();
 				}
-				if(fireball2.getVisibility()==0){
+				if(fireball2.getVisibility()==View.VISIBLE){
 					fireball2.bringToFront();
 				}
 				((MultiPlayer)context).left.bringToFront();
@@ -1526,7 +1526,7 @@ public boolean fCollision(){
 			    		fireball2.setX(player2.getX()+0.3f*player2.getWidth());
 			    	}
 			    	fireball2.setY(player2.getY()+0.4f*player2.getHeight());
-			    	fireball2.setVisibility(0);
+			    	fireball2.setVisibility(View.VISIBLE);
 			    	fireballExists=true;
 			    	sound.playFireballShoot();
 			    
@@ -1581,7 +1581,7 @@ public boolean fCollision(){
 			    				col=false;
 			    				if(fireball2.getY()>=player1.getY()+0.09f*player1.getHeight() && fireball2.getY()<=player1.getY()+0.8f*player1.getHeight()&& !act2.beingHit){
 			    					act2.fallDown();
-			    					fireball2.setVisibility(8);
+			    					fireball2.setVisibility(View.GONE);
 					    			fireballExists=false;
 					    			sound.stopFireballShoot();
 					    			sound.playFireballHit();
@@ -1604,13 +1604,13 @@ public boolean fCollision(){
 			    			if(fDirection==1){
 			    				if(fireball2.getX()>xdp){
 			    					fireballExists=false;
-			    					fireball2.setVisibility(8);
+			    					fireball2.setVisibility(View.GONE);
 			    					hFireball2.removeCallbacks(rFireball2);
 			    				}
 			    			}
 			    			else if(fireball2.getX()<-0.1*xdp){
 		    					fireballExists=false;
-		    					fireball2.setVisibility(8);
+		    					fireball2.setVisibility(View.GONE);
 		    					hFireball2.removeCallbacks(rFireball2);
 			    			}
 			    		}
@@ -1656,7 +1656,7 @@ public boolean fCollision(){
 				lifefill2.setLayoutParams(params);
 				lifefill2.setX(xdp*0.582f);
 				
-				((MultiPlayer)context).cup1.setVisibility(0);
+				((MultiPlayer)context).cup1.setVisibility(View.VISIBLE);
 				((MultiPlayer)context).cup1.postInvalidate();
 				victories=1;
 				life=(int) (xdp*0.4f);
@@ -1670,7 +1670,7 @@ public boolean fCollision(){
 				lifefill2.setLayoutParams(params);
 				lifefill2.setX(xdp*0.582f);
 				
-				((MultiPlayer)context).cup2.setVisibility(0);
+				((MultiPlayer)context).cup2.setVisibility(View.VISIBLE);
 				((MultiPlayer)context).cup2.postInvalidate();
 				victories=2;
 				life=(int) (xdp*0.4f);
@@ -1681,7 +1681,7 @@ public boolean fCollision(){
 	}
 	
 	public void blackTransition(){
-		((MultiPlayer)context).transition.setVisibility(0);
+		((MultiPlayer)context).transition.setVisibility(View.VISIBLE);
 		final Handler h = new Handler();
 		final Runnable r = new Runnable(){
 			int index = 0, nIndex=25;
@@ -1722,9 +1722,9 @@ public boolean fCollision(){
 	            	 ((MultiPlayer)context).info.setText("Round "+round);
 	            	 ((MultiPlayer)context).info.measure(0,0);
 	     			((MultiPlayer)context).info.setX((xdp-((MultiPlayer)context).info.getMeasuredWidth())/2);
-	     			((MultiPlayer)context).info.setVisibility(0);
+	     			((MultiPlayer)context).info.setVisibility(View.VISIBLE);
 	     			
-	     			((MultiPlayer)context).transition.setVisibility(8);
+	     			((MultiPlayer)context).transition.setVisibility(View.GONE);
 	            	pause=false;
 	            }
 				
@@ -1734,7 +1734,7 @@ public boolean fCollision(){
 	}
 	
 	public void blackTransition2(){
-		((MultiPlayer)context).transition.setVisibility(0);
+		((MultiPlayer)context).transition.setVisibility(View.VISIBLE);
 		final Handler h = new Handler();
 		final Runnable r = new Runnable(){
 			int index = 0, nIndex=25;
@@ -1810,17 +1810,17 @@ public boolean fCollision(){
 					round=1;
 					life=(int) (xdp*0.4f);
 					act2.life=(int) (xdp*0.4f);
-					((MultiPlayer)context).cup1.setVisibility(8);
-				 	 ((MultiPlayer)context).cup2.setVisibility(8);
-				 	 ((MultiPlayer)context).acup1.setVisibility(8);
-				 	 ((MultiPlayer)context).acup2.setVisibility(8);
+					((MultiPlayer)context).cup1.setVisibility(View.GONE);
+				 	 ((MultiPlayer)context).cup2.setVisibility(View.GONE);
+				 	 ((MultiPlayer)context).acup1.setVisibility(View.GONE);
+				 	 ((MultiPlayer)context).acup2.setVisibility(View.GONE);
 				   
-				 	 ((MultiPlayer)context).transition.setVisibility(8);
+				 	 ((MultiPlayer)context).transition.setVisibility(View.GONE);
 					
 	            	 ((MultiPlayer)context).info.setText("Round "+round);
 	            	 ((MultiPlayer)context).info.measure(0,0);
 	     			((MultiPlayer)context).info.setX((xdp-((MultiPlayer)context).info.getMeasuredWidth())/2);
-	     			((MultiPlayer)context).info.setVisibility(0);
+	     			((MultiPlayer)context).info.setVisibility(View.VISIBLE);
 	     			
 					pause=false;
 				   
@@ -1859,7 +1859,7 @@ public boolean fCollision(){
 					 h.postDelayed(this,2700);
 					 return;
 				 }
-				 ((MultiPlayer)context).info.setVisibility(8);
+				 ((MultiPlayer)context).info.setVisibility(View.GONE);
 				 
 				 setRoundInfo();
 				
@@ -1873,11 +1873,11 @@ public boolean fCollision(){
 			((MultiPlayer)context).info.setText("You lose the round");
 			
 		}
-		((MultiPlayer)context).info.setVisibility(0);
+		((MultiPlayer)context).info.setVisibility(View.VISIBLE);
 		h.post(r);
 		}
 		else{
-			((MultiPlayer)context).info.setVisibility(0);
+			((MultiPlayer)context).info.setVisibility(View.VISIBLE);
 			if(act2.victories==2){
 				((MultiPlayer)context).info.setText("You lose the match!");
 				
@@ -2095,7 +2095,7 @@ public boolean fCollision(){
 			int index = 0;
 			public void run(){
 				if(index==0){
-					fightInfo2.setVisibility(0);
+					fightInfo2.setVisibility(View.VISIBLE);
 					fightInfo2.startAnimation(ActionsP2B.this.as);
 				}
 				

@@ -187,7 +187,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         info.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         info.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.09f * screenDPIx);
         setFontTextViewExpanded(info);
-        info.setShadowLayer(0.01f, 2, 2, -3735552);
+        info.setShadowLayer(0.01f, 2, 2, 0xffc70000);
         info.measure(0, 0);
         // This way it's centered on the screen
         info.setX((float) (xdp / 2.0f - info.getMeasuredWidth() / 2));
@@ -197,7 +197,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         fightInfo1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         fightInfo1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.075f * screenDPIx);
         setFontTextView(fightInfo1);
-        fightInfo1.setShadowLayer(0.02f, 0, 3, -3735552);
+        fightInfo1.setShadowLayer(0.02f, 0, 3, 0xffc70000);
         fightInfo1.measure(0, 0);
         fightInfo1.setX((float) (0.015f * xdp));
         fightInfo1.setY((float) ((ydp - fightInfo1.getMeasuredHeight()) / 3.5f));
@@ -207,7 +207,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         fightInfo2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         fightInfo2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.075f * screenDPIx);
         setFontTextView(fightInfo2);
-        fightInfo2.setShadowLayer(0.02f, 0, 3, -3735552);
+        fightInfo2.setShadowLayer(0.02f, 0, 3, 0xffc70000);
         fightInfo2.measure(0, 0);
         fightInfo2.setX((float) (xdp - (0.015f * xdp) - fightInfo2.getMeasuredWidth()));
         fightInfo2.setY((float) ((ydp - fightInfo2.getMeasuredHeight()) / 3.5f));
@@ -220,7 +220,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         fireStamina.setX(0.018f * screenDPIx);
         fireStamina.setY(0.18f * screenDPIy);
         fireStamina.setLayoutParams((params));
-        setColours(fireStamina, Color.WHITE, Color.WHITE, -52480, -14932, 100, Color.RED, Color.WHITE, 100);
+        setColours(fireStamina, Color.WHITE, Color.WHITE, 0xffff3300, 0xffffc5ac, 100, Color.RED, Color.WHITE, 100);
 
         ;
         params = stamina.getLayoutParams();
@@ -229,7 +229,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         stamina.setX(0.018f * screenDPIx);
         stamina.setY(0.22f * screenDPIy);
         stamina.setLayoutParams((params));
-        setColours(stamina, Color.WHITE, Color.WHITE, -16746497, -3547649, 100, Color.RED, Color.WHITE, 100);
+        setColours(stamina, Color.WHITE, Color.WHITE, 0xff0077ff, 0xffc9ddff, 100, Color.RED, Color.WHITE, 100);
 
 
         ;
@@ -239,7 +239,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         fireStamina2.setX((float) (screenDPIx - 0.218f * screenDPIx));
         fireStamina2.setY(0.18f * screenDPIy);
         fireStamina2.setLayoutParams((params));
-        setColours(fireStamina2, Color.WHITE, Color.WHITE, -52480, -14932, 100, Color.RED, Color.WHITE, 100);
+        setColours(fireStamina2, Color.WHITE, Color.WHITE, 0xffff3300, 0xffffc5ac, 100, Color.RED, Color.WHITE, 100);
 
         ;
         params = stamina2.getLayoutParams();
@@ -248,7 +248,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         stamina2.setX((float) (screenDPIx - 0.218f * screenDPIx));
         stamina2.setY(0.22f * screenDPIy);
         stamina2.setLayoutParams((params));
-        setColours(stamina2, Color.WHITE, Color.WHITE, -16746497, -3547649, 100, Color.RED, Color.WHITE, 100);
+        setColours(stamina2, Color.WHITE, Color.WHITE, 0xff0077ff, 0xffc9ddff, 100, Color.RED, Color.WHITE, 100);
 
         lifefill.setAdjustViewBounds(false);
         lifeframe.setAdjustViewBounds(false);
@@ -650,7 +650,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
     @Override
     public void onSwipe(int direction) {
         switch (direction) {
-            case 3:
+            case SimpleGestureFilter.SWIPE_LEFT:
 
                 if (!act.falling && !act.blocked && !act.beingHit) {
                     if (act.orientation) {
@@ -669,7 +669,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                 }
                 ;
                 break;
-            case 4:
+            case SimpleGestureFilter.SWIPE_RIGHT:
                 if (!act.falling && !act.blocked && !act.beingHit) {
                     if (!act.orientation) {
                         if (act.stamina.getProgress() == 100) {
@@ -1154,8 +1154,8 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
      * @param message A string of text to send.
      */
     private void sendMessage(String message) {
-        // Check that we're actually connected (state 3) before trying anything
-        if (mChatService.getState() != 3) {
+        // Check that we're actually connected before trying anything
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1179,9 +1179,9 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                 case MESSAGE_STATE_CHANGE:
                     if (D) Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
                     switch (msg.arg1) {
-                        // states 0 and 1 mean the link is gone
-                        case 0:
-                        case 1:
+                        // the link is gone
+                        case BluetoothChatService.STATE_NONE:
+                        case BluetoothChatService.STATE_LISTEN:
                             Toast.makeText(context, "Connection lost", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(MultiPlayer.this, MainActivity.class);
                             startActivity(intent);

@@ -175,7 +175,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 			case MESSAGE_STATE_CHANGE:
 				if(D) Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
 				switch (msg.arg1) {
-				case 3: // connected
+				case BluetoothChatService.STATE_CONNECTED:
 					if(mTitle==null) break; // the controller has none of the lobby's views
 					mTitle.setText(R.string.title_connected_to);
 					mTitle.append(mConnectedDeviceName);
@@ -185,11 +185,11 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 					startButton.setClickable(false);
 
 					break;
-				case 2: // connecting
+				case BluetoothChatService.STATE_CONNECTING:
 					mTitle.setText(R.string.title_connecting);
 					break;
-				case 1: // listening
-				case 0: // no connection
+				case BluetoothChatService.STATE_LISTEN:
+				case BluetoothChatService.STATE_NONE:
 					Toast.makeText(context, "Connection lost", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(MultiPlayerControl.this, MainActivity.class); startActivity(intent); finish();
 					break;
@@ -228,7 +228,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
      */
     private void sendMessage(String message) {
         // Check that we're actually connected before trying anything
-        if (mChatService.getState() != 3) {
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -248,10 +248,10 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    right.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*right_pressed*");
 		         }
-			     if (event.getAction() == 1 || event.getAction() == 6) {
+			     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 		        	 sendMessage("*right_released*");
 			     }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -260,10 +260,10 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    left.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*left_pressed*");
 		         }
-		         if (event.getAction() == 1 || event.getAction() == 6) {
+		         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 			        	 sendMessage("*left_released*");
 			         }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -272,10 +272,10 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    block.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*block_pressed*");
 		         }
-		         if (event.getAction() == 1 || event.getAction() == 6) {
+		         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 		        	 sendMessage("*block_released*");
 		         }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -284,10 +284,10 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    punch.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*punch*");
 		         }
-		         if (event.getAction() == 1 || event.getAction() == 6) {
+		         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 		        	 
 		         }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -296,10 +296,10 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    hardpunch.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*hard_punch*");
 		         }
-		         if (event.getAction() == 1 || event.getAction() == 6) {
+		         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 		        	 
 		         }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -308,7 +308,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    kick.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*kick*");
 		         }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -317,10 +317,10 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    hardkick.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*hard_kick*");
 		         }
-		         if (event.getAction() == 1 || event.getAction() == 6) {
+		         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 		        	 
 		         }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -329,7 +329,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    up.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*up_pressed*");
 		         }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -338,10 +338,10 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	    down.setOnTouchListener(new View.OnTouchListener() {
 		     @Override
 		     public boolean onTouch(View v, MotionEvent event) {
-		         if (event.getAction() == 0 || event.getAction() == 5) {
+		         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 		        	 sendMessage("*down_pressed*");
 		         }
-		         if (event.getAction() == 1 || event.getAction() == 6) {
+		         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 		        	 sendMessage("*down_released*");
 		         }
 		         return false;//return true if you want the event to be 'consumed', otherwise return false.
@@ -476,9 +476,9 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
   	@Override
   	public void onSwipe(int direction) {
   	        switch (direction) {
-  	            case 3 :  sendMessage("*speed_punch_left*");
+  	            case SimpleGestureFilter.SWIPE_LEFT :  sendMessage("*speed_punch_left*");
   	                                                  break;
-  	            case 4 :  sendMessage("*speed_punch_right*");
+  	            case SimpleGestureFilter.SWIPE_RIGHT :  sendMessage("*speed_punch_right*");
   	                                                  break;
   	        }
   	    }

@@ -870,7 +870,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	    @Override
 	    public void onSwipe(int direction) {
 	    	switch (direction){
-			case 3 : 
+			case SimpleGestureFilter.SWIPE_LEFT : 
 				if (!act.falling && !act.blocked && !act.beingHit)
 				{
 					if (act.orientation)
@@ -888,7 +888,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 					}
 				}
 				break;
-			case 4 : 
+			case SimpleGestureFilter.SWIPE_RIGHT : 
 				if (!act.falling && !act.blocked && !act.beingHit)
 				{
 					if (!act.orientation)
