@@ -203,7 +203,7 @@ public class Actions {
                         }
 
                         //move
-                        if (!act2.collision() && player1.getX() + (float) 0.25 * player1.getWidth() + xdp * speed >= 0 && player1.getX() + xdp * speed <= (xdp - player1.getWidth()) + (float) 0.3 * player1.getWidth() && noWalk == false) {
+                        if (!act2.collision() && player1.getX() + 0.25f * player1.getWidth() + xdp * speed >= 0 && player1.getX() + xdp * speed <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth() && noWalk == false) {
                             player1.setX(player1.getX() + xdp * speed);
                         }
 
@@ -723,7 +723,7 @@ public class Actions {
 
                         }
 
-                        if (index < 6 && act2.futureCollision() == false && player1.getX() + (float) 0.25 * player1.getWidth() + xdp * speed >= 0 && player1.getX() + xdp * speed <= (xdp - player1.getWidth()) + (float) 0.3 * player1.getWidth() && noWalk == false) {
+                        if (index < 6 && act2.futureCollision() == false && player1.getX() + 0.25f * player1.getWidth() + xdp * speed >= 0 && player1.getX() + xdp * speed <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth() && noWalk == false) {
                             player1.setX(player1.getX() + xdp * (speed + 0.09f) * direction);
                         }
                     }
@@ -1223,7 +1223,7 @@ public class Actions {
 
                         }
 
-                        if (index < 6 && act2.futureCollision() == false && player1.getX() + (float) 0.25 * player1.getWidth() + xdp * speed >= 0 && player1.getX() + xdp * speed <= (xdp - player1.getWidth()) + (float) 0.3 * player1.getWidth()) {
+                        if (index < 6 && act2.futureCollision() == false && player1.getX() + 0.25f * player1.getWidth() + xdp * speed >= 0 && player1.getX() + xdp * speed <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
                             player1.setX(player1.getX() + xdp * (speed + 0.09f) * direction);
 
                         }
@@ -1274,7 +1274,7 @@ public class Actions {
                                 player1.setImageDrawable(act2.faceHitAnim.getFrame(index++));
 
                             //Push back
-                            if (c == 1 && player1.getX() + (float) 0.25 * player1.getWidth() + xdp * 0.03f * direction >= 0 && player1.getX() + xdp * speed * direction <= (xdp - player1.getWidth()) + (float) 0.3 * player1.getWidth()) {
+                            if (c == 1 && player1.getX() + 0.25f * player1.getWidth() + xdp * 0.03f * direction >= 0 && player1.getX() + xdp * speed * direction <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
                                 player1.setX(player1.getX() + xdp * speed * direction);
                             }
 
@@ -1379,7 +1379,7 @@ public class Actions {
                                 player1.setImageDrawable(act2.bodyHitAnim.getFrame(index++));
 
                             //Push back
-                            if (c == 1 && player1.getX() + (float) 0.25 * player1.getWidth() + xdp * 0.03f * direction >= 0 && player1.getX() + xdp * speed * direction <= (xdp - player1.getWidth()) + (float) 0.3 * player1.getWidth()) {
+                            if (c == 1 && player1.getX() + 0.25f * player1.getWidth() + xdp * 0.03f * direction >= 0 && player1.getX() + xdp * speed * direction <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
                                 player1.setX(player1.getX() + xdp * speed * direction);
                             }
 
@@ -1504,7 +1504,7 @@ public class Actions {
                             walk = false;
 
                             //Push back
-                            if (player1.getX() + (float) 0.25 * player1.getWidth() + xdp * 0.025f * fallDirection >= 0 && player1.getX() + xdp * speed * fallDirection <= (xdp - player1.getWidth()) + (float) 0.3 * player1.getWidth()) {
+                            if (player1.getX() + 0.25f * player1.getWidth() + xdp * 0.025f * fallDirection >= 0 && player1.getX() + xdp * speed * fallDirection <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
                                 player1.setX(player1.getX() + xdp * 0.05f * fallDirection);
                             }
 
@@ -1571,7 +1571,7 @@ public class Actions {
 
                 if (index == 6) {
                     //Push back
-                    if (player1.getX() + (float) 0.25 * player1.getWidth() + xdp * 0.025f * fallDirection >= 0 && player1.getX() + xdp * speed * fallDirection <= (xdp - player1.getWidth()) + (float) 0.3 * player1.getWidth()) {
+                    if (player1.getX() + 0.25f * player1.getWidth() + xdp * 0.025f * fallDirection >= 0 && player1.getX() + xdp * speed * fallDirection <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
                         player1.setX(player1.getX() + xdp * 0.05f * fallDirection);
                     }
 
@@ -1658,13 +1658,13 @@ public class Actions {
                         hFireball.postDelayed(this, 33);
                     }
 //end else
-                    fireball.setX(fireball.getX() + (float) 0.02 * xdp * fDirection);
+                    fireball.setX(fireball.getX() + 0.02f * xdp * fDirection);
 
                     if (middle && col && fCollision()) {
                         col = false;
 
                         //Hit detection
-                        if (fireball.getY() >= player2.getY() + (float) 0.09 * player2.getHeight() && fireball.getY() <= player2.getY() + (float) 0.8 * player2.getHeight() && act2.beingHit == false) {
+                        if (fireball.getY() >= player2.getY() + 0.09f * player2.getHeight() && fireball.getY() <= player2.getY() + 0.8f * player2.getHeight() && act2.beingHit == false) {
 
                             act2.fallDown();
 
@@ -1757,14 +1757,14 @@ public class Actions {
 
         if (orientation) {
             //Inverted Collision
-            if (fireball.getX() < player2.getX() + (float) 0.35 * player2.getWidth()) {
+            if (fireball.getX() < player2.getX() + 0.35f * player2.getWidth()) {
                 collided = true;
             } else {
                 collided = false;
             }
         } else {
             //Normal Collision
-            if (fireball.getX() > player2.getX() + (float) 0.25 * player2.getWidth()) {
+            if (fireball.getX() > player2.getX() + 0.25f * player2.getWidth()) {
                 collided = true;
             } else {
                 collided = false;
@@ -1808,7 +1808,7 @@ public class Actions {
                 ((SinglePlayer) context).acup1.postInvalidate();
                 victories = 1;
                 life = (int) (xdp * 0.4f);
-                Intent intent = new Intent((SinglePlayer) context, SinglePlayer.class);
+                Intent intent = new Intent(context, SinglePlayer.class);
                 intent.putExtra("map", ((SinglePlayer) context).map);
                 intent.putExtra("color1", player1color);
                 intent.putExtra("color2", player2color);

@@ -41,7 +41,7 @@ public class Actions2 {
 	
 	int jumpDrawable = 0, direction = 1, fDirection = 1, fallDirection = 1;
 	
-	float speed = (float) 0.022, xdp, ydp, floor, ratio;
+	float speed = 0.022f, xdp, ydp, floor, ratio;
 	
 	ActionsP2B act2;
 	
@@ -86,7 +86,7 @@ public class Actions2 {
 		this.player1color = player1color;
 		this.player2color = player2color;
 		
-		fightInfo1 = ((MultiPlayer)(context)).fightInfo1;
+		fightInfo1 = ((MultiPlayer)context).fightInfo1;
 		
 		sound = new Sound(context);
 		
@@ -166,8 +166,8 @@ public class Actions2 {
 	    			
 		    		if(walk){
 		    			
-		    			if(!backward) speed = (float) 0.020;
-		    			if(backward) speed = (float) -0.020;
+		    			if(!backward) speed = 0.020f;
+		    			if(backward) speed = -0.020f;
 		    			
 		    			if(!noWalkAnim){
 			    			if(!orientation) player1.setImageDrawable(moveForward.getFrame(index++));
@@ -1456,8 +1456,8 @@ public class Actions2 {
 				lifefill.setLayoutParams(params);
 				lifefill.setX(xdp*0.018f);
 				
-				((MultiPlayer)(context)).acup1.setVisibility(View.VISIBLE);
-				((MultiPlayer)(context)).acup1.postInvalidate();
+				((MultiPlayer)context).acup1.setVisibility(View.VISIBLE);
+				((MultiPlayer)context).acup1.postInvalidate();
 				
 				victories = 1;
 				life = (int)(0.4f*xdp);
@@ -1470,8 +1470,8 @@ public class Actions2 {
 				lifefill.setLayoutParams(params);
 				lifefill.setX(xdp*0.018f);
 				
-				((MultiPlayer)(context)).acup2.setVisibility(View.VISIBLE);
-				((MultiPlayer)(context)).acup2.postInvalidate();
+				((MultiPlayer)context).acup2.setVisibility(View.VISIBLE);
+				((MultiPlayer)context).acup2.postInvalidate();
 				
 				victories = 2;
 				act2.setInfo(1);

@@ -82,7 +82,7 @@ public class ActionsP2 {
 		rHardKick=null;rKick=null;rHardPunch=null;rPunch=null;rJump2=null;rJump=null;
 		// Interstitial ad
 		
-		interstitial = new InterstitialAd((SinglePlayer)context);
+		interstitial = new InterstitialAd(context);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adRequest2 = new AdRequest.Builder().build();
 		
@@ -109,7 +109,7 @@ public class ActionsP2 {
 		checkPos();
 		showDialog();
 		
-		fireball.setX((float) (0.6f*ydp));
+		fireball.setX(0.6f*ydp);
 		fireball.setY(floor*ydp+ratio);
 	}
 	//AI actions

@@ -50,12 +50,12 @@ public class BluetoothChat extends Activity {
 			return;
 		}
 
-		mTitle = (TextView) findViewById(R.id.title);
-		makeDiscoverable = (Button) findViewById(R.id.makeDiscoverable);
-		connectDevices = (Button) findViewById(R.id.connectDevices);
-		server = (RadioButton) findViewById(R.id.server);
-		client = (RadioButton) findViewById(R.id.client);
-		startButton = (Button) findViewById(R.id.startButton);
+		mTitle = findViewById(R.id.title);
+		makeDiscoverable = findViewById(R.id.makeDiscoverable);
+		connectDevices = findViewById(R.id.connectDevices);
+		server = findViewById(R.id.server);
+		client = findViewById(R.id.client);
+		startButton = findViewById(R.id.startButton);
 
 		makeDiscoverable.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

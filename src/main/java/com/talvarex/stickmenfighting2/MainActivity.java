@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.activity_main);
 		
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         
@@ -49,12 +49,12 @@ public class MainActivity extends Activity {
 		
 		ratio = (int) (((xdp/ydp)-1.6666f)*screenDPIy*0.1);
 		
-		loading = (TextView)findViewById(R.id.textView1);
+		loading = findViewById(R.id.textView1);
 		loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * getResources().getDisplayMetrics().density);
 		loading.setX(-0.8f*xdp);
 		loading.setY(-0.8f*ydp);
 		
-		stickintro = (ImageButton)findViewById(R.id.stickintro);
+		stickintro = findViewById(R.id.stickintro);
 		stickintro.setVisibility(ImageButton.VISIBLE);
 		params = stickintro.getLayoutParams();
 		params.width = (int) (0.27f*screenDPIx);
@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 		stickintro.setX(0.365f*screenDPIx);
 		stickintro.setY(0.47f*screenDPIy+ratio);
 		
-        singlebtn = (ImageButton)findViewById(R.id.singlebtn);
+        singlebtn = findViewById(R.id.singlebtn);
 		params = singlebtn.getLayoutParams();
 		params.width = (int) (0.35f*screenDPIx);
 		params.height = (int) (0.29f*screenDPIx);
@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 			}
 		});
         
-        multibtn = (ImageButton)findViewById(R.id.multibtn);
+        multibtn = findViewById(R.id.multibtn);
 		multibtn.setVisibility(ImageButton.VISIBLE);
 		params = multibtn.getLayoutParams();
 		params.width = (int) (0.35f*screenDPIx);

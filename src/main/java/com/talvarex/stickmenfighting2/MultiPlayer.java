@@ -142,39 +142,39 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         detector = new SimpleGestureFilter(this, this);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         mOutStringBuffer = new StringBuffer("");
         context = this;
         floor = 0.3f;
-        layout = (RelativeLayout) findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
         layout.setDrawingCacheEnabled(false);
-        info = (TextView) findViewById(R.id.info);
-        fightInfo1 = (TextView) findViewById(R.id.fightinfo1);
-        fightInfo2 = (TextView) findViewById(R.id.fightinfo2);
-        transition = (ImageButton) findViewById(R.id.transition);
+        info = findViewById(R.id.info);
+        fightInfo1 = findViewById(R.id.fightinfo1);
+        fightInfo2 = findViewById(R.id.fightinfo2);
+        transition = findViewById(R.id.transition);
         transition.getBackground().setAlpha(0);
         transition.setVisibility(View.GONE);
-        player1 = (ImageButton) findViewById(R.id.player1);
-        player2 = (ImageButton) findViewById(R.id.player2);
-        fireball = (ImageButton) findViewById(R.id.fireball);
+        player1 = findViewById(R.id.player1);
+        player2 = findViewById(R.id.player2);
+        fireball = findViewById(R.id.fireball);
         fireball.setVisibility(View.GONE);
-        fireball2 = (ImageButton) findViewById(R.id.fireball2);
+        fireball2 = findViewById(R.id.fireball2);
         fireball2.setVisibility(View.GONE);
 
-        cup1 = (ImageButton) findViewById(R.id.cup1);
-        cup2 = (ImageButton) findViewById(R.id.cup2);
-        acup1 = (ImageButton) findViewById(R.id.acup1);
-        acup2 = (ImageButton) findViewById(R.id.acup2);
+        cup1 = findViewById(R.id.cup1);
+        cup2 = findViewById(R.id.cup2);
+        acup1 = findViewById(R.id.acup1);
+        acup2 = findViewById(R.id.acup2);
 
-        lifefill = (ImageButton) findViewById(R.id.lifefill);
-        lifeframe = (ImageButton) findViewById(R.id.lifeframe);
-        lifefill2 = (ImageButton) findViewById(R.id.lifefill2);
-        lifeframe2 = (ImageButton) findViewById(R.id.lifeframe2);
+        lifefill = findViewById(R.id.lifefill);
+        lifeframe = findViewById(R.id.lifeframe);
+        lifefill2 = findViewById(R.id.lifefill2);
+        lifeframe2 = findViewById(R.id.lifeframe2);
 
-        stamina = (ProgressBar) findViewById(R.id.stamina);
-        fireStamina = (ProgressBar) findViewById(R.id.fireStamina);
-        stamina2 = (ProgressBar) findViewById(R.id.stamina2);
-        fireStamina2 = (ProgressBar) findViewById(R.id.fireStamina2);
+        stamina = findViewById(R.id.stamina);
+        fireStamina = findViewById(R.id.fireStamina);
+        stamina2 = findViewById(R.id.stamina2);
+        fireStamina2 = findViewById(R.id.fireStamina2);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -190,7 +190,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         info.setShadowLayer(0.01f, 2, 2, 0xffc70000);
         info.measure(0, 0);
         // This way it's centered on the screen
-        info.setX((float) (xdp / 2.0f - info.getMeasuredWidth() / 2));
+        info.setX(xdp / 2.0f - info.getMeasuredWidth() / 2);
         info.setY(ydp / 11.0f);
         info.setTextColor(getResources().getColor(R.color.white));
 
@@ -199,8 +199,8 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         setFontTextView(fightInfo1);
         fightInfo1.setShadowLayer(0.02f, 0, 3, 0xffc70000);
         fightInfo1.measure(0, 0);
-        fightInfo1.setX((float) (0.015f * xdp));
-        fightInfo1.setY((float) ((ydp - fightInfo1.getMeasuredHeight()) / 3.5f));
+        fightInfo1.setX(0.015f * xdp);
+        fightInfo1.setY((ydp - fightInfo1.getMeasuredHeight()) / 3.5f);
         fightInfo1.setTextColor(getResources().getColor(R.color.white));
         fightInfo1.setVisibility(View.INVISIBLE);
 
@@ -209,8 +209,8 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         setFontTextView(fightInfo2);
         fightInfo2.setShadowLayer(0.02f, 0, 3, 0xffc70000);
         fightInfo2.measure(0, 0);
-        fightInfo2.setX((float) (xdp - (0.015f * xdp) - fightInfo2.getMeasuredWidth()));
-        fightInfo2.setY((float) ((ydp - fightInfo2.getMeasuredHeight()) / 3.5f));
+        fightInfo2.setX(xdp - (0.015f * xdp) - fightInfo2.getMeasuredWidth());
+        fightInfo2.setY((ydp - fightInfo2.getMeasuredHeight()) / 3.5f);
         fightInfo2.setTextColor(getResources().getColor(R.color.white));
         fightInfo2.setVisibility(View.INVISIBLE);
 
@@ -236,7 +236,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params = fireStamina2.getLayoutParams();
         params.width = (int) (0.2f * screenDPIx);
         params.height = (int) (0.015f * screenDPIx);
-        fireStamina2.setX((float) (screenDPIx - 0.218f * screenDPIx));
+        fireStamina2.setX(screenDPIx - 0.218f * screenDPIx);
         fireStamina2.setY(0.18f * screenDPIy);
         fireStamina2.setLayoutParams((params));
         setColours(fireStamina2, Color.WHITE, Color.WHITE, 0xffff3300, 0xffffc5ac, 100, Color.RED, Color.WHITE, 100);
@@ -245,7 +245,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params = stamina2.getLayoutParams();
         params.width = (int) (0.2f * screenDPIx);
         params.height = (int) (0.015f * screenDPIx);
-        stamina2.setX((float) (screenDPIx - 0.218f * screenDPIx));
+        stamina2.setX(screenDPIx - 0.218f * screenDPIx);
         stamina2.setY(0.22f * screenDPIy);
         stamina2.setLayoutParams((params));
         setColours(stamina2, Color.WHITE, Color.WHITE, 0xff0077ff, 0xffc9ddff, 100, Color.RED, Color.WHITE, 100);
@@ -548,7 +548,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.1f * screenDPIy + ratio);
         params.width = (int) (0.171f * screenDPIy + ratio);
 
-        left = (ImageButton) findViewById(R.id.left);
+        left = findViewById(R.id.left);
         left.setDrawingCacheEnabled(true);
         left.setAdjustViewBounds(true);
         left.setX(0.0f * screenDPIx);
@@ -557,7 +557,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.width = (int) (0.13f * screenDPIx);
         params.height = (int) (0.122f * screenDPIx);
 
-        right = (ImageButton) findViewById(R.id.right);
+        right = findViewById(R.id.right);
         right.setDrawingCacheEnabled(true);
         right.setAdjustViewBounds(true);
         right.setX(0.2f * screenDPIx);
@@ -567,7 +567,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.118f * screenDPIx);
 
 
-        up = (ImageButton) findViewById(R.id.up);
+        up = findViewById(R.id.up);
         up.setDrawingCacheEnabled(true);
         up.setAdjustViewBounds(true);
         up.setX(0.1145f * screenDPIx);
@@ -576,7 +576,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.width = (int) (0.1f * screenDPIx);
         params.height = (int) (0.13f * screenDPIx);
 
-        down = (ImageButton) findViewById(R.id.down);
+        down = findViewById(R.id.down);
         down.setDrawingCacheEnabled(true);
         down.setAdjustViewBounds(true);
         down.setX(0.1155f * screenDPIx);
@@ -585,7 +585,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.width = (int) (0.1f * screenDPIx);
         params.height = (int) (0.13f * screenDPIx);
 
-        punch = (ImageButton) findViewById(R.id.punch);
+        punch = findViewById(R.id.punch);
         punch.setDrawingCacheEnabled(true);
         punch.setAdjustViewBounds(true);
         punch.setX(0.360f * screenDPIx);
@@ -595,7 +595,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.11f * screenDPIx);
 
 
-        hardpunch = (ImageButton) findViewById(R.id.hardpunch);
+        hardpunch = findViewById(R.id.hardpunch);
         hardpunch.setDrawingCacheEnabled(true);
         hardpunch.setAdjustViewBounds(true);
         hardpunch.setX(0.490f * screenDPIx);
@@ -604,7 +604,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.width = (int) (0.11f * screenDPIx);
         params.height = (int) (0.11f * screenDPIx);
 
-        kick = (ImageButton) findViewById(R.id.kick);
+        kick = findViewById(R.id.kick);
         kick.setDrawingCacheEnabled(true);
         kick.setAdjustViewBounds(true);
         kick.setX(0.620f * screenDPIx);
@@ -614,7 +614,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.11f * screenDPIx);
 
 
-        hardkick = (ImageButton) findViewById(R.id.hardkick);
+        hardkick = findViewById(R.id.hardkick);
         hardkick.setDrawingCacheEnabled(true);
         hardkick.setAdjustViewBounds(true);
         hardkick.setX(0.750f * screenDPIx);
@@ -624,7 +624,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.11f * screenDPIx);
 
 
-        block = (ImageButton) findViewById(R.id.block);
+        block = findViewById(R.id.block);
         block.setDrawingCacheEnabled(true);
         block.setAdjustViewBounds(true);
         block.setX(0.880f * screenDPIx);

@@ -100,10 +100,10 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
       
       floor=0.3f;
       
-      layout=(RelativeLayout)findViewById(R.id.layout);
+      layout=findViewById(R.id.layout);
       layout.setDrawingCacheEnabled(false);
       
-      info=(TextView)findViewById(R.id.info);
+      info=findViewById(R.id.info);
       mOutStringBuffer = new StringBuffer("");
 
       DisplayMetrics dm = new DisplayMetrics();
@@ -125,31 +125,31 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 	  info.setX((xdp-info.getMeasuredWidth())/2); info.setY((ydp-info.getMeasuredHeight())/7);
 	  info.setTextColor(getResources().getColor(R.color.black));
 	  
-	  left=(ImageButton)findViewById(R.id.left); left.setDrawingCacheEnabled(true); left.setAdjustViewBounds(true); left.setX(0*screenDPIx); left.setY(0.68f*screenDPIy-ratio);
+	  left=findViewById(R.id.left); left.setDrawingCacheEnabled(true); left.setAdjustViewBounds(true); left.setX(0*screenDPIx); left.setY(0.68f*screenDPIy-ratio);
       params = left.getLayoutParams();params.width = (int) (0.13f*screenDPIx);params.height = (int) (0.122f*screenDPIx);
 	  
-	  right=(ImageButton)findViewById(R.id.right); right.setDrawingCacheEnabled(true); right.setAdjustViewBounds(true); right.setX((0.2f)*screenDPIx); right.setY(0.68f*screenDPIy-ratio);
+	  right=findViewById(R.id.right); right.setDrawingCacheEnabled(true); right.setAdjustViewBounds(true); right.setX((0.2f)*screenDPIx); right.setY(0.68f*screenDPIy-ratio);
       params = right.getLayoutParams();params.width = (int) (0.135f*screenDPIx);params.height = (int) (0.118f*screenDPIx);
 	  
-	  up=(ImageButton)findViewById(R.id.up); up.setDrawingCacheEnabled(true); up.setAdjustViewBounds(true); up.setX(0.1145f*screenDPIx); up.setY(0.56f*screenDPIy-ratio);
+	  up=findViewById(R.id.up); up.setDrawingCacheEnabled(true); up.setAdjustViewBounds(true); up.setX(0.1145f*screenDPIx); up.setY(0.56f*screenDPIy-ratio);
       params = up.getLayoutParams();params.width = (int) (0.1f*screenDPIx);params.height = (int) (0.13f*screenDPIx);
 
-	  down=(ImageButton)findViewById(R.id.down); down.setDrawingCacheEnabled(true); down.setAdjustViewBounds(true); down.setX(0.1155f*screenDPIx); down.setY(0.78f*screenDPIy-ratio);
+	  down=findViewById(R.id.down); down.setDrawingCacheEnabled(true); down.setAdjustViewBounds(true); down.setX(0.1155f*screenDPIx); down.setY(0.78f*screenDPIy-ratio);
       params = down.getLayoutParams();params.width = (int) (0.1f*screenDPIx);params.height = (int) (0.13f*screenDPIx);
 	  	  
-	  punch=(ImageButton)findViewById(R.id.punch); punch.setDrawingCacheEnabled(true); punch.setAdjustViewBounds(true); punch.setX((0.36f)*screenDPIx); punch.setY(0.7f*screenDPIy+ratio);
+	  punch=findViewById(R.id.punch); punch.setDrawingCacheEnabled(true); punch.setAdjustViewBounds(true); punch.setX((0.36f)*screenDPIx); punch.setY(0.7f*screenDPIy+ratio);
       params = punch.getLayoutParams();params.width = (int) (0.11f*screenDPIx); params.height = (int) (0.11f*screenDPIx);		  
 	  
-	  hardpunch=(ImageButton)findViewById(R.id.hardpunch); hardpunch.setDrawingCacheEnabled(true); hardpunch.setAdjustViewBounds(true); hardpunch.setX((0.37f+0.12f)*screenDPIx); hardpunch.setY(0.7f*screenDPIy+ratio);
+	  hardpunch=findViewById(R.id.hardpunch); hardpunch.setDrawingCacheEnabled(true); hardpunch.setAdjustViewBounds(true); hardpunch.setX((0.37f+0.12f)*screenDPIx); hardpunch.setY(0.7f*screenDPIy+ratio);
       params = hardpunch.getLayoutParams();params.width = (int) (0.11f*screenDPIx); params.height = (int) (0.11f*screenDPIx);	  
 
-	  kick=(ImageButton)findViewById(R.id.kick); kick.setDrawingCacheEnabled(true); kick.setAdjustViewBounds(true); kick.setX((0.36f+0.13f+0.13f)*screenDPIx); kick.setY(0.7f*screenDPIy+ratio);
+	  kick=findViewById(R.id.kick); kick.setDrawingCacheEnabled(true); kick.setAdjustViewBounds(true); kick.setX((0.36f+0.13f+0.13f)*screenDPIx); kick.setY(0.7f*screenDPIy+ratio);
       params = kick.getLayoutParams();params.width = (int) (0.11f*screenDPIx); params.height = (int) (0.11f*screenDPIx);		  
 
-	  hardkick=(ImageButton)findViewById(R.id.hardkick); hardkick.setDrawingCacheEnabled(true); hardkick.setAdjustViewBounds(true); hardkick.setX((0.36f+0.13f+0.13f+0.13f)*screenDPIx); hardkick.setY(0.7f*screenDPIy+ratio);
+	  hardkick=findViewById(R.id.hardkick); hardkick.setDrawingCacheEnabled(true); hardkick.setAdjustViewBounds(true); hardkick.setX((0.36f+0.13f+0.13f+0.13f)*screenDPIx); hardkick.setY(0.7f*screenDPIy+ratio);
       params = hardkick.getLayoutParams();params.width = (int) (0.11f*screenDPIx); params.height = (int) (0.11f*screenDPIx);		  
 	  	  
-	  block=(ImageButton)findViewById(R.id.block); block.setDrawingCacheEnabled(true); block.setAdjustViewBounds(true); block.setX((0.36f+0.13f+0.13f+0.13f+0.13f)*screenDPIx); block.setY(0.7f*screenDPIy+ratio);
+	  block=findViewById(R.id.block); block.setDrawingCacheEnabled(true); block.setAdjustViewBounds(true); block.setX((0.36f+0.13f+0.13f+0.13f+0.13f)*screenDPIx); block.setY(0.7f*screenDPIy+ratio);
       params = block.getLayoutParams();params.width = (int) (0.11f*screenDPIx); params.height = (int) (0.11f*screenDPIx);	
 	  
   	  createListeners();

@@ -56,19 +56,19 @@ public class MultiPlayerMenu extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_multi_player_menu);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		adView = (AdView)this.findViewById(R.id.adView);
-		mapimage = (ImageButton)findViewById(R.id.mapimage);
-		maptext = (ImageButton)findViewById(R.id.maptext);
-		playertext = (ImageButton)findViewById(R.id.playertext);
-		singleback = (ImageButton)findViewById(R.id.singleback);
-		singlestart = (ImageButton)findViewById(R.id.singlestart);
-		viewcontrols = (ImageButton)findViewById(R.id.viewcontrols);
-		mapspinner= (Spinner)this.findViewById(R.id.mapspinner);
-		colorspinner= (Spinner)this.findViewById(R.id.colorspinner);
-		colorspinner2= (Spinner)this.findViewById(R.id.colorspinner2);
-		difficulty= (Spinner)this.findViewById(R.id.difficulty);
+		adView = this.findViewById(R.id.adView);
+		mapimage = findViewById(R.id.mapimage);
+		maptext = findViewById(R.id.maptext);
+		playertext = findViewById(R.id.playertext);
+		singleback = findViewById(R.id.singleback);
+		singlestart = findViewById(R.id.singlestart);
+		viewcontrols = findViewById(R.id.viewcontrols);
+		mapspinner= this.findViewById(R.id.mapspinner);
+		colorspinner= this.findViewById(R.id.colorspinner);
+		colorspinner2= this.findViewById(R.id.colorspinner2);
+		difficulty= this.findViewById(R.id.difficulty);
 		difficulty.setVisibility(View.GONE);
-		notice = (TextView)this.findViewById(R.id.notice);
+		notice = this.findViewById(R.id.notice);
 		
 		context = this;
 		//CALCULATE DISPLAY RATIO
@@ -78,8 +78,8 @@ public class MultiPlayerMenu extends Activity {
     	int screenDPIx = dm.widthPixels;
     	int screenDPIy = dm.heightPixels;
     
-    	float xdp=(float)screenDPIx;
-    	float ydp=(float)screenDPIy;
+    	float xdp=screenDPIx;
+    	float ydp=screenDPIy;
     	
     	ratio = (int)(((xdp/ydp)-1.6666f)*screenDPIy*.1);
     	

@@ -59,20 +59,20 @@ public class SinglePlayerMenu extends Activity {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_single_player_menu);
 	        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-	        adView = (AdView)findViewById(R.id.adView);
-	        mapimage =(ImageButton) findViewById(R.id.mapimage);
-	        maptext =(ImageButton) findViewById(R.id.maptext);
+	        adView = findViewById(R.id.adView);
+	        mapimage = findViewById(R.id.mapimage);
+	        maptext = findViewById(R.id.maptext);
 	        
-	        playertext =(ImageButton) findViewById(R.id.playertext);
+	        playertext = findViewById(R.id.playertext);
 	        
-	        singleback =(ImageButton) findViewById(R.id.singleback);
-	        singlestart =(ImageButton) findViewById(R.id.singlestart);
-	        viewcontrols =(ImageButton) findViewById(R.id.viewcontrols);
-	        mapspinner =(Spinner) findViewById(R.id.mapspinner);
-	        colorspinner=(Spinner) findViewById(R.id.colorspinner);
-	        colorspinner2=(Spinner) findViewById(R.id.colorspinner2);
-	        difficulty=(Spinner) findViewById(R.id.difficulty);
-	        notice =(TextView) findViewById(R.id.notice);
+	        singleback = findViewById(R.id.singleback);
+	        singlestart = findViewById(R.id.singlestart);
+	        viewcontrols = findViewById(R.id.viewcontrols);
+	        mapspinner = findViewById(R.id.mapspinner);
+	        colorspinner=findViewById(R.id.colorspinner);
+	        colorspinner2=findViewById(R.id.colorspinner2);
+	        difficulty=findViewById(R.id.difficulty);
+	        notice = findViewById(R.id.notice);
 
 	       
 	    
@@ -83,7 +83,7 @@ public class SinglePlayerMenu extends Activity {
 	        int screenDPIy=dm.heightPixels;
 	        float xdp=screenDPIx;
 	        float ydp=screenDPIy;
-	        ratio=(int) ((((float)((float)xdp/(float)ydp))-1.6666f)*ydp*0.1);
+	        ratio=(int) (((xdp/ydp)-1.6666f)*ydp*0.1);
 	        adView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 	        
 	        // Create the interstitial.

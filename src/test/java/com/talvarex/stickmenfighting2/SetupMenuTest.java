@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SetupMenuTest {
 
 	private static void choose(Activity activity, int spinner, String item) {
-		Spinner view = (Spinner) activity.findViewById(spinner);
+		Spinner view = activity.findViewById(spinner);
 		for (int i = 0; i < view.getCount(); i++)
 			if (view.getItemAtPosition(i).toString().equals(item))
 				view.setSelection(i);
