@@ -219,35 +219,32 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.015f * screenDPIx);
         fireStamina.setX(0.018f * screenDPIx);
         fireStamina.setY(0.18f * screenDPIy);
-        fireStamina.setLayoutParams((params));
+        fireStamina.setLayoutParams(params);
         setColours(fireStamina, Color.WHITE, Color.WHITE, 0xffff3300, 0xffffc5ac, 100, Color.RED, Color.WHITE, 100);
 
-        ;
         params = stamina.getLayoutParams();
         params.width = (int) (0.2f * screenDPIx);
         params.height = (int) (0.015f * screenDPIx);
         stamina.setX(0.018f * screenDPIx);
         stamina.setY(0.22f * screenDPIy);
-        stamina.setLayoutParams((params));
+        stamina.setLayoutParams(params);
         setColours(stamina, Color.WHITE, Color.WHITE, 0xff0077ff, 0xffc9ddff, 100, Color.RED, Color.WHITE, 100);
 
 
-        ;
         params = fireStamina2.getLayoutParams();
         params.width = (int) (0.2f * screenDPIx);
         params.height = (int) (0.015f * screenDPIx);
         fireStamina2.setX(screenDPIx - 0.218f * screenDPIx);
         fireStamina2.setY(0.18f * screenDPIy);
-        fireStamina2.setLayoutParams((params));
+        fireStamina2.setLayoutParams(params);
         setColours(fireStamina2, Color.WHITE, Color.WHITE, 0xffff3300, 0xffffc5ac, 100, Color.RED, Color.WHITE, 100);
 
-        ;
         params = stamina2.getLayoutParams();
         params.width = (int) (0.2f * screenDPIx);
         params.height = (int) (0.015f * screenDPIx);
         stamina2.setX(screenDPIx - 0.218f * screenDPIx);
         stamina2.setY(0.22f * screenDPIy);
-        stamina2.setLayoutParams((params));
+        stamina2.setLayoutParams(params);
         setColours(stamina2, Color.WHITE, Color.WHITE, 0xff0077ff, 0xffc9ddff, 100, Color.RED, Color.WHITE, 100);
 
         lifefill.setAdjustViewBounds(false);
@@ -260,12 +257,12 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params = lifefill.getLayoutParams();
         params.width = (int) (0.4f * screenDPIx);
         params.height = (int) (0.041f * screenDPIx);
-        lifefill.setLayoutParams((params));
+        lifefill.setLayoutParams(params);
 
         params = lifeframe.getLayoutParams();
         params.width = (int) (0.4f * screenDPIx);
         params.height = (int) (0.041f * screenDPIx);
-        lifeframe.setLayoutParams((params));
+        lifeframe.setLayoutParams(params);
 
         lifefill2.setAdjustViewBounds(false);
         lifeframe2.setAdjustViewBounds(false);
@@ -278,96 +275,82 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params = lifefill2.getLayoutParams();
         params.width = (int) (0.4f * screenDPIx);
         params.height = (int) (0.041f * screenDPIx);
-        lifefill2.setLayoutParams((params));
+        lifefill2.setLayoutParams(params);
 
         params = lifeframe2.getLayoutParams();
         params.width = (int) (0.4f * screenDPIx);
         params.height = (int) (0.041f * screenDPIx);
-        lifeframe2.setLayoutParams((params));
+        lifeframe2.setLayoutParams(params);
 
         Bundle extras = getIntent().getExtras();
         difficulty = "Easy";
         if (extras != null) {
             String value = extras.getString("map");
-            ;
             if (value.equals("Plain White")) {
                 layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
             } else if (value.equals("Forrest")) {
                 layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.arena1));
             }
-            ;
             if (value.equals("Desert")) {
                 layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.desert));
             }
-            ;
             if (value.equals("Night")) {
                 layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.night));
             }
-            ;
             if (value.equals("Scorched Earth")) {
                 layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.scorchedearth));
             }
-            ;
             if (value.equals("Dojo")) {
                 layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dojotablet));
             }
-            ;
             if (value.equals("Green Field(Animated)")) {
                 videoView.setVisibility(View.VISIBLE);
                 uri =
                         Uri.parse("android.resource://" + getPackageName()
                                 + "/" + R.raw.green_field);
             }
-            ;
             if (value.equals("Snow(Animated)")) {
                 videoView.setVisibility(View.VISIBLE);
                 uri =
                         Uri.parse("android.resource://" + getPackageName()
                                 + "/" + R.raw.snow);
             }
-            ;
             if (value.equals("Flight(Animated)")) {
                 videoView.setVisibility(View.VISIBLE);
                 uri =
                         Uri.parse("android.resource://" + getPackageName()
                                 + "/" + R.raw.flight);
             }
-            ;
             if (value.equals("Metal(Animated)")) {
                 videoView.setVisibility(View.VISIBLE);
                 uri =
                         Uri.parse("android.resource://" + getPackageName()
                                 + "/" + R.raw.metal);
             }
-            ;
             if (value.equals("Matrix(Animated)")) {
                 videoView.setVisibility(View.VISIBLE);
                 uri =
                         Uri.parse("android.resource://" + getPackageName()
                                 + "/" + R.raw.matrix);
             }
-            ;
             if (value.equals("Red Tunnel(Animated)")) {
                 videoView.setVisibility(View.VISIBLE);
                 uri =
                         Uri.parse("android.resource://" + getPackageName()
                                 + "/" + R.raw.redtunnel);
             }
-            ;
             if (value.equals("Celestial(Animated)")) {
                 videoView.setVisibility(View.VISIBLE);
                 uri =
                         Uri.parse("android.resource://" + getPackageName()
                                 + "/" + R.raw.celestial);
             }
-            ;
             if (value.equals("Particles(Animated)")) {
                 videoView.setVisibility(View.VISIBLE);
                 uri =
                         Uri.parse("android.resource://" + getPackageName()
                                 + "/" + R.raw.particles);
             }
-            ;
 
 
             if (uri != null) {
@@ -384,7 +367,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             } else {
                 videoView.setVisibility(View.GONE);
             }
-            ;
 
 
             String color1 = extras.getString("player1color");
@@ -392,72 +374,55 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             if (color1.equals("Black")) {
                 player1color = Color.argb(255, 0, 0, 0);
             }
-            ;
             if (color1.equals("White")) {
                 player1color = Color.argb(255, 255, 255, 255);
             }
-            ;
             if (color1.equals("Grey")) {
                 player1color = Color.argb(255, 205, 201, 201);
             }
-            ;
             if (color1.equals("Red")) {
                 player1color = Color.argb(255, 255, 0, 0);
             }
-            ;
             if (color1.equals("Green")) {
                 player1color = Color.argb(255, 0, 255, 0);
             }
-            ;
             if (color1.equals("Blue")) {
                 player1color = Color.argb(255, 0, 0, 255);
             }
-            ;
             if (color1.equals("Yellow")) {
                 player1color = Color.argb(255, 255, 255, 0);
             }
-            ;
             if (color1.equals("Violet")) {
                 player1color = Color.argb(255, 218, 112, 214);
             }
-            ;
 
 
             if (color2.equals("Black")) {
                 player2color = Color.argb(255, 0, 0, 0);
             }
-            ;
             if (color2.equals("White")) {
                 player2color = Color.argb(255, 255, 255, 255);
             }
-            ;
             if (color2.equals("Red")) {
                 player2color = Color.argb(255, 255, 0, 0);
             }
-            ;
             if (color2.equals("Grey")) {
                 player2color = Color.argb(255, 205, 201, 201);
             }
-            ;
             if (color2.equals("Green")) {
                 player2color = Color.argb(255, 0, 255, 0);
             }
-            ;
             if (color2.equals("Blue")) {
                 player2color = Color.argb(255, 0, 0, 255);
             }
-            ;
             if (color2.equals("Yellow")) {
                 player2color = Color.argb(255, 255, 220, 0);
             }
-            ;
             if (color2.equals("Violet")) {
                 player2color = Color.argb(255, 218, 112, 214);
             }
-            ;
 
         }
-        ;
 
         act = new Actions2(this, player1, player2, player1color, player2color, fireball, fireball2, blood1, blood2, floor, ratio, xdp, ydp, lifefill, lifefill2, stamina, fireStamina);
         act.doMove();
@@ -489,7 +454,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.035f * screenDPIx);
         cup1.setX(0.0282f * screenDPIx);
         cup1.setY(0.1f * screenDPIy);
-        cup1.setLayoutParams((params));
+        cup1.setLayoutParams(params);
         cup1.setVisibility(View.GONE);
 
         params = cup2.getLayoutParams();
@@ -498,7 +463,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.035f * screenDPIx);
         cup2.setX(0.0652f * screenDPIx);
         cup2.setY(0.1f * screenDPIy);
-        cup2.setLayoutParams((params));
+        cup2.setLayoutParams(params);
         cup2.setVisibility(View.GONE);
 
         params = acup1.getLayoutParams();
@@ -507,7 +472,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.035f * screenDPIx);
         acup1.setX(screenDPIx - 0.0582f * screenDPIx);
         acup1.setY(0.1f * screenDPIy);
-        acup1.setLayoutParams((params));
+        acup1.setLayoutParams(params);
         acup1.setVisibility(View.GONE);
 
         params = acup2.getLayoutParams();
@@ -516,7 +481,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params.height = (int) (0.035f * screenDPIx);
         acup2.setX(screenDPIx - 0.0952f * screenDPIx);
         acup2.setY(0.1f * screenDPIy);
-        acup2.setLayoutParams((params));
+        acup2.setLayoutParams(params);
         acup2.setVisibility(View.GONE);
 
         player1.setAdjustViewBounds(true);
@@ -527,7 +492,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         params = player1.getLayoutParams();
         params.height = (int) (0.55f * screenDPIy + ratio);
         params.width = (int) (0.34f * screenDPIy + ratio);
-        player1.setLayoutParams((params));
+        player1.setLayoutParams(params);
         player2.setAdjustViewBounds(true);
         player2.setX(0.6f * screenDPIx);
         player2.setY(floor * screenDPIy + ratio);
@@ -657,17 +622,13 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                         if (act.stamina.getProgress() == 100) {
                             act.doSpeedPunch();
                         }
-                        ;
                         break;
                     }
-                    ;
                     if (!act.orientation && act.fireStamina.getProgress() == 100) {
                         act.doFireball();
 
                     }
-                    ;
                 }
-                ;
                 break;
             case SimpleGestureFilter.SWIPE_RIGHT:
                 if (!act.falling && !act.blocked && !act.beingHit) {
@@ -675,30 +636,22 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                         if (act.stamina.getProgress() == 100) {
                             act.doSpeedPunch();
                         }
-                        ;
                         break;
                     }
-                    ;
                     if (act.orientation && act.fireStamina.getProgress() == 100) {
                         act.doFireball();
 
                     }
-                    ;
                 }
-                ;
                 break;
 
         }
     }
 
-    ;
-
     @Override
     public void onDoubleTap() {
 
     }
-
-    ;
 
 
     @Override
@@ -732,11 +685,9 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                     if (act.hFall != null) {
                         act.hFall.removeCallbacksAndMessages(null);
                     }
-                    ;
                     if (act.hFireball != null) {
                         act.hFireball.removeCallbacksAndMessages(null);
                     }
-                    ;
 
                     sendMessage("*exiting*");
                     startSinglePlayerMenu(player1);
@@ -750,11 +701,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
 
         }
 
-        ;
-
     }
-
-    ;
 
     public void removeListeners() {
         left.setOnTouchListener(null);
@@ -779,19 +726,15 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                         act.walk = true;
                         act.moveAnim = true;
                     }
-                    ;
 
                 }
-                ;
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 
                     act.walk = false;
                     if (!act.jumping && !act.blocked && !act.sittingDown && !act.hitting) {
                         act.moveAnim = false;
                     }
-                    ;
                 }
-                ;
                 return false;
             }
         });
@@ -807,20 +750,16 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                         act.backward = true;
 
                     }
-                    ;
 
                 }
-                ;
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 
                     act.walk = false;
                     if (!act.jumping && !act.blocked && !act.sittingDown) {
                         act.moveAnim = false;
                     }
-                    ;
                     act.backward = false;
                 }
-                ;
                 return false;
             }
         });
@@ -836,18 +775,14 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                         act.block();
 
                     }
-                    ;
 
                 }
-                ;
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
                     if (!act.jumping && !act.sittingDown && !act.beingHit) {
                         act.unBlock();
 
                     }
-                    ;
                 }
-                ;
 
 
                 return false;
@@ -865,14 +800,11 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                         act.doPunch();
                         punchTrue = true;
                     }
-                    ;
 
                 }
-                ;
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
                     punchTrue = false;
                 }
-                ;
                 return false;
             }
         });
@@ -888,12 +820,9 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                     }
                 }
 
-                ;
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
                     hardPunchTrue = false;
                 }
-
-                ;
 
                 return false;
             }
@@ -910,7 +839,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                     }
                 }
 
-                ;
                 return false;
             }
         });
@@ -925,15 +853,11 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                         act.doHardKick();
 
                     }
-                    ;
                 }
 
-                ;
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
                     hardKickTrue = false;
                 }
-
-                ;
 
                 return false;
             }
@@ -950,8 +874,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                     }
                 }
 
-                ;
-
                 return false;
             }
         });
@@ -967,15 +889,11 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                     }
                 }
 
-                ;
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
                     if (!act.jumping && !act.blocked && !act.beingHit) {
                         act.standUp();
                     }
-                    ;
                 }
-
-                ;
 
                 return false;
             }
@@ -983,8 +901,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
 
 
     }
-
-    ;
 
 
     @Override
@@ -1000,7 +916,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
-        ;
         if (isFinishing()) {
             act.act2.moveAnim = true;
             act.moveAnim = true;
@@ -1011,13 +926,11 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            ;
             act.sound = null;
 
             if (videoView != null) {
                 videoView = null;
             }
-            ;
             act.act2.sound = null;
             act.faceHitAnim = null;
             act.bodyHitAnim = null;
@@ -1057,7 +970,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             act.act2.moveForward = null;
             act.act2.move = null;
         }
-        ;
         System.gc();
     }
 
@@ -1070,7 +982,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
-        ;
     }
 
     public void finishAct() {
@@ -1079,7 +990,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        ;
         finish();
     }
 
@@ -1134,11 +1044,8 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        ;
         finish();
     }
-
-    ;
 
     public void startSinglePlayerMenu(View view) {
         Intent intent = new Intent(this, MultiPlayerMenu.class);
@@ -1219,32 +1126,24 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                                 if (stamina2.getProgress() == 100) {
                                     act.act2.doSpeedPunch();
                                 }
-                                ;
                                 break;
                             }
-                            ;
                             if (act.act2.orientation && fireStamina2.getProgress() == 100) {
                                 act.act2.doFireball();
                             }
-                            ;
                         }
-                        ;
                     } else if (readMessage.equals("*speed_punch_right*")) {
                         if (!act.act2.falling && !act.act2.blocked && !act.act2.beingHit && !act.act2.hitting && !act.act2.fellDown) {
                             if (act.act2.orientation) {
                                 if (stamina2.getProgress() == 100) {
                                     act.act2.doSpeedPunch();
                                 }
-                                ;
                                 break;
                             }
-                            ;
                             if (!act.act2.orientation && fireStamina2.getProgress() == 100) {
                                 act.act2.doFireball();
                             }
-                            ;
                         }
-                        ;
                     } else if (readMessage.equals("*speed_kick_left*")) {
                         if (!act.act2.falling && !act.act2.blocked && !act.act2.beingHit && !act.act2.orientation && stamina2.getProgress() == 100) {
                             act.act2.doSpeedKick();
@@ -1303,7 +1202,6 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                         Toast.makeText(MultiPlayer.this, "Opponent has quit the game!", Toast.LENGTH_LONG).show();
                         finishYourself();
                     }
-                    ;
                     break;
                 case MESSAGE_DEVICE_NAME:
                     // save the connected device's name
