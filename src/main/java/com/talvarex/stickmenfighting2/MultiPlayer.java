@@ -664,42 +664,39 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
 
     @Override
     public void onBackPressed() {
-        final boolean res = false;
-        if (!res) {
-            act.act2.pause = true;
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setCancelable(false);
-            builder1.setMessage("Are you sure you want to exit?");
+        act.act2.pause = true;
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        builder1.setCancelable(false);
+        builder1.setMessage("Are you sure you want to exit?");
 
-            builder1.setNeutralButton("NO", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int id) {
-                    dialog.cancel();
-                    act.act2.pause = false;
+        builder1.setNeutralButton("NO", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+                act.act2.pause = false;
+            }
+        });
+
+        builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (act.hFall != null) {
+                    act.hFall.removeCallbacksAndMessages(null);
                 }
-            });
-
-            builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (act.hFall != null) {
-                        act.hFall.removeCallbacksAndMessages(null);
-                    }
-                    if (act.hFireball != null) {
-                        act.hFireball.removeCallbacksAndMessages(null);
-                    }
-
-                    sendMessage("*exiting*");
-                    startSinglePlayerMenu(player1);
-                    dialog.cancel();
+                if (act.hFireball != null) {
+                    act.hFireball.removeCallbacksAndMessages(null);
                 }
 
-            });
+                sendMessage("*exiting*");
+                startSinglePlayerMenu(player1);
+                dialog.cancel();
+            }
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+        });
 
-        }
+        AlertDialog alert11 = builder1.create();
+        alert11.show();
+
 
     }
 

@@ -21,7 +21,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -364,8 +363,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu m) {
-	  MenuInflater inflater = getMenuInflater();
-	  inflater.inflate(R.menu.single_player, m);
+	  getMenuInflater().inflate(R.menu.single_player, m);
 	  return true;
 	 }
 
@@ -437,36 +435,32 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 
     @Override
 	 public void onBackPressed() {
-		boolean dialogged = false;
-		
-		if (!dialogged){
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setMessage("Are you sure you want to exit?");
-			builder1.setNeutralButton("NO",
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog,
-								int id) {
-							dialog.cancel();
-							
-						}
-					});
-	
-			// here we set the dialog messages - Exit and cancel the dialog
-			builder1.setPositiveButton("YES",
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog,
-								int id) {	
-							sendMessage("*exited*");
-							startSinglePlayerMenu();
-							
-							dialog.cancel();
-						}
-					});
-	
-			AlertDialog alert11 = builder1.create();
-			 
-			alert11.show();		
-		}	     
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+		builder1.setMessage("Are you sure you want to exit?");
+		builder1.setNeutralButton("NO",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,
+							int id) {
+						dialog.cancel();
+						
+					}
+				});
+
+		// here we set the dialog messages - Exit and cancel the dialog
+		builder1.setPositiveButton("YES",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,
+							int id) {	
+						sendMessage("*exited*");
+						startSinglePlayerMenu();
+						
+						dialog.cancel();
+					}
+				});
+
+		AlertDialog alert11 = builder1.create();
+		 
+		alert11.show();		
     }
 	
 	public void startSinglePlayerMenu(){

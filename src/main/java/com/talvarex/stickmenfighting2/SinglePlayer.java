@@ -297,8 +297,7 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	        }
 	        String color1 = extras.getString("player1color");
 	        String color2 = extras.getString("player2color");
-	      Intent intentX = getIntent();
-		        if ( intentX.hasExtra("color1")) {
+		        if ( getIntent().hasExtra("color1")) {
 		        	player1color = extras.getInt("color1");
 		        	player2color = extras.getInt("color2");
 		        } else {
@@ -924,37 +923,34 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	    }
 	    public void onBackPressed()
 	    {
-            boolean dialogged = false;
-            if (!dialogged) {
-                act.act2.pause = true;
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setMessage("Are you sure you want to exit?");
-                builder1.setNeutralButton("NO",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                dialog.cancel();
-                                act.act2.pause = false;
+            act.act2.pause = true;
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+            builder1.setMessage("Are you sure you want to exit?");
+            builder1.setNeutralButton("NO",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                            act.act2.pause = false;
+                        }
+                    });
+            builder1.setPositiveButton("YES",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            if (act.hFall != null) {
+                                act.hFall.removeCallbacksAndMessages(null);
                             }
-                        });
-                builder1.setPositiveButton("YES",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                if (act.hFall != null) {
-                                    act.hFall.removeCallbacksAndMessages(null);
-                                }
-                                if (act.hFireball != null) {
-                                    act.hFireball.removeCallbacksAndMessages(null);
-                                }
-                                Intent intent = new Intent(SinglePlayer.this,
-                                        SinglePlayerMenu.class);
-                                startActivity(intent);
-                                finish();
+                            if (act.hFireball != null) {
+                                act.hFireball.removeCallbacksAndMessages(null);
                             }
-                        });
+                            Intent intent = new Intent(SinglePlayer.this,
+                                    SinglePlayerMenu.class);
+                            startActivity(intent);
+                            finish();
+                        }
+                    });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
-            }
+            AlertDialog alert11 = builder1.create();
+            alert11.show();
 	    }	
 	    public void setFontTextView(TextView name)
 		{

@@ -17,9 +17,8 @@ public class Sound {
 	int fireballHit = 0;
 	int shootId = 0;
 
-	public Sound(final Context ctx) {
+	public Sound(final Context context) {
 		//create sound objects
-		final Context context = ctx;
 		Handler h = new Handler();
 		Runnable r = new Runnable() {
 			public void run() {
