@@ -1716,7 +1716,7 @@ public class Actions {
         fireStamina.setMax(100);
         fireStamina.setProgress(0);
 
-        android.os.Handler h = new android.os.Handler();
+        Handler h = new Handler();
         Runnable r = new Runnable() {
 
             int index = 0;
@@ -1736,7 +1736,7 @@ public class Actions {
         stamina.setMax(100);
         stamina.setProgress(0);
 
-        android.os.Handler h = new android.os.Handler();
+        Handler h = new Handler();
         Runnable r = new Runnable() {
 
             int index = 0;

@@ -202,7 +202,7 @@ public class MultiPlayerMenu extends Activity {
 			
 		//BUTTON PRESSES
 	      //START BUTTON PRESSED
-	      singlestart.setOnTouchListener(new android.view.View.OnTouchListener() {		
+	      singlestart.setOnTouchListener(new View.OnTouchListener() {		
 	 			@Override
 	 			public boolean onTouch(View view, MotionEvent pressEvent) {
 	 				if (pressEvent.getAction() == MotionEvent.ACTION_DOWN || pressEvent.getAction() == MotionEvent.ACTION_POINTER_DOWN)
@@ -213,7 +213,7 @@ public class MultiPlayerMenu extends Activity {
 	 			}				
 	 		});	    
 	      //BACK BUTTON PRESSED
-	      singleback.setOnTouchListener(new android.view.View.OnTouchListener() {		
+	      singleback.setOnTouchListener(new View.OnTouchListener() {		
 	 			@Override
 	 			public boolean onTouch(View v, MotionEvent pressEvent) {
 	 				if (pressEvent.getAction() == MotionEvent.ACTION_DOWN || pressEvent.getAction() == MotionEvent.ACTION_POINTER_DOWN)
@@ -225,7 +225,7 @@ public class MultiPlayerMenu extends Activity {
 	 			}				
 	 		});
 	      //CONTROLS BUTTON PRESSED
-	      viewcontrols.setOnTouchListener(new android.view.View.OnTouchListener() {		
+	      viewcontrols.setOnTouchListener(new View.OnTouchListener() {		
 	 			@Override
 	 			public boolean onTouch(View v, MotionEvent pressEvent) {
 	 				if (pressEvent.getAction() == MotionEvent.ACTION_DOWN || pressEvent.getAction() == MotionEvent.ACTION_POINTER_DOWN)
