@@ -51,28 +51,28 @@ public class ActionsP2 {
 	AlertDialog alert11;
 	AnimationSet as;
 
-	public ActionsP2(Context con,Actions act,ImageButton p1,ImageButton p2,int p1c,int p2c,ImageButton balls,ImageButton balls2,ImageButton bl,ImageButton bl2,float flo,float ra,float corX,float corY,boolean no,float spe,ImageButton lifef,ImageButton lifef2,int vict,int vict2){
+	public ActionsP2(Context context,Actions act,ImageButton player1,ImageButton player2,int player1color,int player2color,ImageButton fireball,ImageButton fireball2,ImageButton blood1,ImageButton blood2,float floor,float ratio,float xdp,float ydp,boolean orientation,float speed,ImageButton lifefill,ImageButton lifefill2,int victories,int victories2){
 		
-		context=con;
-		victories=vict;
-		victories2=vict2;
-		player1=p1;
-		player2=p2;
-		fireball=balls;
-		fireball2=balls2;
-		lifefill=lifef;
-		lifefill2=lifef2;
-		blood1=bl;
-		blood2=bl2;
+		this.context=context;
+		this.victories=victories;
+		this.victories2=victories2;
+		this.player1=player1;
+		this.player2=player2;
+		this.fireball=fireball;
+		this.fireball2=fireball2;
+		this.lifefill=lifefill;
+		this.lifefill2=lifefill2;
+		this.blood1=blood1;
+		this.blood2=blood2;
 		
-		xdp=corX;
-		ydp=corY;
+		this.xdp=xdp;
+		this.ydp=ydp;
 		life=(int)(0.4f*xdp);
-		ratio=ra;
-		floor=flo;
-		speed=spe;
-		player1color=p1c;
-		player2color=p2c;
+		this.ratio=ratio;
+		this.floor=floor;
+		this.speed=speed;
+		this.player1color=player1color;
+		this.player2color=player2color;
 		
 		difficulty=((SinglePlayer)context).difficulty;
 		fightInfo2=((SinglePlayer)context).fightInfo2;
