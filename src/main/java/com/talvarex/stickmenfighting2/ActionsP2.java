@@ -47,7 +47,7 @@ public class ActionsP2 {
 	Handler hFireball2;
 	String difficulty;
 	Sound sound;
-	Actions act2;
+	Actions act;
 	AlertDialog alert11;
 	AnimationSet as;
 
@@ -77,7 +77,7 @@ public class ActionsP2 {
 		difficulty=((SinglePlayer)context).difficulty;
 		fightInfo2=((SinglePlayer)context).fightInfo2;
 		sound=new Sound(context);
-		act2=act;
+		this.act=act;
 		
 		rHardKick=null;rKick=null;rHardPunch=null;rPunch=null;rJump2=null;rJump=null;
 		// Interstitial ad
@@ -142,31 +142,31 @@ public class ActionsP2 {
 				if(!beingHit){
 					
 									//Defense stuff
-									if(act2.hitting&&!hitting&&collision()&&!jumping){
+									if(act.hitting&&!hitting&&collision()&&!jumping){
 										if(difficulty.equals("Easy")){
 											randWalkFight=new Random(System.currentTimeMillis());
 											walkFight=randWalkFight.nextInt(18);
 											if(walkFight!=0&&walkFight!=1&&walkFight!=2&&walkFight!=3&&walkFight!=4&&
-													walkFight!=5&&walkFight!=6&&walkFight!=7&&!act2.fellDown)
+													walkFight!=5&&walkFight!=6&&walkFight!=7&&!act.fellDown)
 											block();
 											
 										}
 										if(difficulty.equals("Medium")){
 											randWalkFight=new Random(System.currentTimeMillis());
 											walkFight=randWalkFight.nextInt(14);
-											if(walkFight!=0&&walkFight!=1&&!act2.fellDown)
+											if(walkFight!=0&&walkFight!=1&&!act.fellDown)
 											block();
 											
 										}
 										if(difficulty.equals("Hard")){
 											randWalkFight=new Random(System.currentTimeMillis());
 											walkFight=randWalkFight.nextInt(12);
-											if(walkFight!=0&&!act2.fellDown)
+											if(walkFight!=0&&!act.fellDown)
 											block();
 											
 										}
 										if(difficulty.equals("Bat-s**t crazy"))
-											if(!act2.fellDown)
+											if(!act.fellDown)
 										block();
 									}
 									randWalkFight=new Random();
@@ -199,7 +199,7 @@ public class ActionsP2 {
 								else if(collision()&&!beingHit&&!blocked||walkFight==5){
 									randWalkFight=new Random(System.currentTimeMillis());
 									walkFight=randWalkFight.nextInt(6);
-									if(!act2.fellDown){
+									if(!act.fellDown){
 									if(walkFight==0)
 						    				doPunch();
 									if(walkFight==1)
@@ -342,8 +342,8 @@ public class ActionsP2 {
         	  if(index>8)index=0;
     	        
     	     if(moveAnim==false&&jumping==false){
-    		 if(act2.orientation==false)player2.setImageDrawable(move.getFrame(index++));
-    		 if(act2.orientation==true)player2.setImageDrawable(act2.move.getFrame(index++));
+    		 if(act.orientation==false)player2.setImageDrawable(move.getFrame(index++));
+    		 if(act.orientation==true)player2.setImageDrawable(act.move.getFrame(index++));
     	    	
     				                     }
         		}					if(!((SinglePlayer)context).isFinishing())h.postDelayed(this, 70);
@@ -371,7 +371,7 @@ public class ActionsP2 {
        		    	if( player2.getX()+xdp*speed*direction<=xdp-player2.getWidth()+0.3f*player2.getWidth()){
        		       if(!noWalkAnim){ 
        		    	if(orientation==false)player2.setImageDrawable(moveForward.getFrame(index++));
-       		    	if(orientation)player2.setImageDrawable(act2.moveForward.getFrame(index++));
+       		    	if(orientation)player2.setImageDrawable(act.moveForward.getFrame(index++));
        		       }	
        		        if(noWalk==false)
     			        	player2.setX(player2.getX()+xdp*speed*direction);
@@ -402,13 +402,13 @@ public class ActionsP2 {
     			         public void run() {    			  
     			         if(beingHit==false)   {     
 					              if(index==3){
-					            	  if(orientation)player2.setImageDrawable(act2.downAnim.getFrame(index));
+					            	  if(orientation)player2.setImageDrawable(act.downAnim.getFrame(index));
 				    			      if(orientation==false)player2.setImageDrawable(downAnim.getFrame(index));
 				    			      h.removeCallbacks(this);
 					              }
 					              
 				    			   else{
-				    			   if(orientation)player2.setImageDrawable(act2.downAnim.getFrame(index++));
+				    			   if(orientation)player2.setImageDrawable(act.downAnim.getFrame(index++));
 				    			   if(orientation==false)player2.setImageDrawable(downAnim.getFrame(index++));
 				    			   
 				    			   h.postDelayed(this, 35);}
@@ -427,7 +427,7 @@ public class ActionsP2 {
     			         public void run() {    			  
     			         if(beingHit==false)   {     
 					              if(index==0){
-					            	  if(orientation)player2.setImageDrawable(act2.downAnim.getFrame(index));
+					            	  if(orientation)player2.setImageDrawable(act.downAnim.getFrame(index));
 				    			      if(orientation==false)player2.setImageDrawable(downAnim.getFrame(index));
 				    			      noWalkAnim=false;
 				    			      moveAnim=false;
@@ -437,7 +437,7 @@ public class ActionsP2 {
 					              }
 					              
 				    			   else{
-				    			   if(orientation)player2.setImageDrawable(act2.downAnim.getFrame(index--));
+				    			   if(orientation)player2.setImageDrawable(act.downAnim.getFrame(index--));
 				    			   if(orientation==false)player2.setImageDrawable(downAnim.getFrame(index--));
 				    			   h.postDelayed(this, 35);}
     				                     }    
@@ -460,14 +460,14 @@ public class ActionsP2 {
     			         public void run() {   
     			       if( beingHit==false){
 					              if(index==3){
-					            	  if(orientation)player2.setImageDrawable(act2.blockAnim.getFrame(index));
+					            	  if(orientation)player2.setImageDrawable(act.blockAnim.getFrame(index));
 				    			      if(orientation==false)player2.setImageDrawable(blockAnim.getFrame(index));
 				    			      h.removeCallbacks(this);
 					              }
 					              
 				    			   else{
 				    			   if(orientation==false)player2.setImageDrawable(blockAnim.getFrame(index++));
-				    			   if(orientation)player2.setImageDrawable(act2.blockAnim.getFrame(index++));
+				    			   if(orientation)player2.setImageDrawable(act.blockAnim.getFrame(index++));
 				    			   h.postDelayed(this, 35);}
        			        }    
     			         
@@ -487,7 +487,7 @@ public class ActionsP2 {
     			         public void run() {    			 
     			         if(beingHit==false){     
 					              if(index==0){
-					            	  if(orientation)player2.setImageDrawable(act2.blockAnim.getFrame(index));
+					            	  if(orientation)player2.setImageDrawable(act.blockAnim.getFrame(index));
 				    			      if(orientation==false)player2.setImageDrawable(blockAnim.getFrame(index));
 				    			      noWalkAnim=false;
 				    			      moveAnim=false;
@@ -499,7 +499,7 @@ public class ActionsP2 {
 				    			   else{
 				    			   
 				    			   if(orientation==false)player2.setImageDrawable(blockAnim.getFrame(index--));
-				    			   if(orientation)player2.setImageDrawable(act2.blockAnim.getFrame(index--));
+				    			   if(orientation)player2.setImageDrawable(act.blockAnim.getFrame(index--));
 				    			   h.postDelayed(this, 35);}
     				                     }  				                    }}; 
     				                 h.post(r);
@@ -531,7 +531,7 @@ public class ActionsP2 {
                                 if(hitting)hitJump=true;
                                 if(hitJump==false){
                                 if(orientation==false)player2.setImageDrawable(jumpAnim.getFrame(jumpDrawable++));
-                                if(orientation)player2.setImageDrawable(act2.jumpAnim.getFrame(jumpDrawable++));
+                                if(orientation)player2.setImageDrawable(act.jumpAnim.getFrame(jumpDrawable++));
                                 }
 
                                 h.postDelayed(this, 30);}
@@ -566,7 +566,7 @@ public class ActionsP2 {
 		                            if(hitting)hitJump=true;
 		                            if(hitJump==false){
 		                            if(orientation==false)player2.setImageDrawable(jumpAnim.getFrame(jumpDrawable++));
-		                            if(orientation)player2.setImageDrawable(act2.jumpAnim.getFrame(jumpDrawable++));
+		                            if(orientation)player2.setImageDrawable(act.jumpAnim.getFrame(jumpDrawable++));
 		                            }
 
 		                            h2.postDelayed(this, 30);}
@@ -600,29 +600,29 @@ public class ActionsP2 {
 			if(nIndex>0){
 			if(sittingDown==false){
 				if(orientation==false)player2.setImageDrawable(punchAnim.getFrame(nIndex--));
-				if(orientation)player2.setImageDrawable(act2.punchAnim.getFrame(nIndex--));
+				if(orientation)player2.setImageDrawable(act.punchAnim.getFrame(nIndex--));
 				if(middle)
-				if(collision()&&!act2.blocked){
+				if(collision()&&!act.blocked){
 					if(player1.getY()>=player2.getY()-0.8f*player2.getWidth()
 							&&player1.getY()<=player2.getY()-0.07f*player2.getWidth())
-						act2.getHitBody(0);
+						act.getHitBody(0);
 					else if (player1.getY()>=player2.getY()-player2.getWidth()*0.08f
 							&&player1.getY()<=player2.getY()+player2.getWidth()*0.08f)
-						act2.getHitFace(0);
+						act.getHitFace(0);
 				middle=false;
 				sound.playPunch();
 				}
-				else if(collision()&&act2.blocked)
+				else if(collision()&&act.blocked)
 				{middle=false;sound.playBlock();}
 			}
 				if(sittingDown){
 					if(orientation==false){player2.setImageDrawable(downPunchAnim.getFrame(nIndex--));
 					}
-				if(orientation)player2.setImageDrawable(act2.downPunchAnim.getFrame(nIndex--));
+				if(orientation)player2.setImageDrawable(act.downPunchAnim.getFrame(nIndex--));
 				if(middle)
 					if(collision()){
 						if(player1.getY()==player2.getY()){
-						act2.getHitBody(0);}
+						act.getHitBody(0);}
 					middle=false;
 					sound.playPunch();	
             }
@@ -634,11 +634,11 @@ public class ActionsP2 {
 		
 		if(sittingDown==false){
 	        if(orientation==false)player2.setImageDrawable(punchAnim.getFrame(index++));
-		    if(orientation)player2.setImageDrawable(act2.punchAnim.getFrame(index++));
+		    if(orientation)player2.setImageDrawable(act.punchAnim.getFrame(index++));
 			}
 	        if(sittingDown){
 		    if(orientation==false)player2.setImageDrawable(downPunchAnim.getFrame(index++));
-	        if(orientation)player2.setImageDrawable(act2.downPunchAnim.getFrame(index++));
+	        if(orientation)player2.setImageDrawable(act.downPunchAnim.getFrame(index++));
 	     }
 	        h.postDelayed(this, 25);	        	
 			noWalkAnim=true;
@@ -647,11 +647,11 @@ public class ActionsP2 {
 			if(nIndex==0){
 				if(sittingDown){
 					if(orientation==false)player2.setImageDrawable(downAnim.getFrame(3));
-					if(orientation)player2.setImageDrawable(act2.downAnim.getFrame(3));
+					if(orientation)player2.setImageDrawable(act.downAnim.getFrame(3));
 					}
 	 	    	if(sittingDown==false){
 				if(orientation==false)player2.setImageDrawable(punchAnim.getFrame(nIndex));
-				if(orientation)player2.setImageDrawable(act2.punchAnim.getFrame(nIndex));
+				if(orientation)player2.setImageDrawable(act.punchAnim.getFrame(nIndex));
 				noWalkAnim=false;
 		      	moveAnim=false;}
 				hitting=false;
@@ -677,11 +677,11 @@ public class ActionsP2 {
 		if(beingHit==false){ 
 		     if(index>=4){
 		    	 if(middle)
-		    	 if(collision()&&!act2.blocked){
+		    	 if(collision()&&!act.blocked){
 		    		 if(player1.getY()>=player2.getY()-0.8f*player2.getWidth()
 							&&player1.getY()<=player2.getY()+0.08f*player2.getWidth())
 		    			
-		    			 act2.fallDown();
+		    			 act.fallDown();
 		 		
 		    		 middle=false;
 		 		    sound.playHardPunch();
@@ -689,7 +689,7 @@ public class ActionsP2 {
 		 		    
 		 		   }
 		    		
-		 		  else if(collision()&&act2.blocked)
+		 		  else if(collision()&&act.blocked)
 		     		   {middle=false;sound.playBlock();
 		     		  staminaTimer();}
 		    	
@@ -698,7 +698,7 @@ public class ActionsP2 {
 		    	 moveAnim=true;
 		    	  if(nIndex>0) {
 		    		  if(orientation==false)player2.setImageDrawable(speedPunchAnim.getFrame(nIndex--));
-		    		  if(orientation) player2.setImageDrawable(act2.speedPunchAnim.getFrame(nIndex--));
+		    		  if(orientation) player2.setImageDrawable(act.speedPunchAnim.getFrame(nIndex--));
 		    		 
 		    		  index++;
 			   h.postDelayed(this, 25);}
@@ -708,12 +708,12 @@ public class ActionsP2 {
 		    	 if(sittingDown==false){
 			  if(orientation==false)
 		          player2.setImageDrawable(hardPunchAnim.getFrame(index++));
-			 if(orientation)player2.setImageDrawable(act2.hardPunchAnim.getFrame(index++));
+			 if(orientation)player2.setImageDrawable(act.hardPunchAnim.getFrame(index++));
 		    	 }
 			   if(sittingDown){
 				   if(orientation==false)
 						  player2.setImageDrawable(punchAnim.getFrame(index++));
-					 if(orientation)player2.setImageDrawable(act2.punchAnim.getFrame(index++));
+					 if(orientation)player2.setImageDrawable(act.punchAnim.getFrame(index++));
 				  }
 			    
 		          noWalkAnim=true;
@@ -726,7 +726,7 @@ public class ActionsP2 {
 		     if(nIndex==0){
 		    	 if(orientation==false)
 		    		 player2.setImageDrawable(speedPunchAnim.getFrame(nIndex));
-		    	if(orientation)player2.setImageDrawable(act2.speedPunchAnim.getFrame(nIndex));
+		    	if(orientation)player2.setImageDrawable(act.speedPunchAnim.getFrame(nIndex));
 		    	noWalkAnim=false;
 		    	  moveAnim=false;
 		    	  hitting=false;
@@ -763,28 +763,28 @@ public class ActionsP2 {
 			if(nIndex>0){
 			if(sittingDown==false){
 				if(orientation==false)player2.setImageDrawable(hardPunchAnim.getFrame(nIndex--));
-				if(orientation)player2.setImageDrawable(act2.hardPunchAnim.getFrame(nIndex--));
+				if(orientation)player2.setImageDrawable(act.hardPunchAnim.getFrame(nIndex--));
 				if(middle)
-				if(collision()&&!act2.blocked){
+				if(collision()&&!act.blocked){
 					if(player1.getY()>=player2.getY()-0.8f*player2.getWidth()
 							&&player1.getY()<=player2.getY()-0.07f*player2.getWidth())
-					{act2.getHitBody(1);}
+					{act.getHitBody(1);}
 					else if (player1.getY()>=player2.getY()-player2.getWidth()*0.08f
 							&&player1.getY()<=player2.getY()+player2.getWidth()*0.08f)
-					{act2.getHitFace(1);}
+					{act.getHitFace(1);}
 					middle=false;
 					sound.playHardPunch();}
-					else if(collision()&&act2.blocked)
+					else if(collision()&&act.blocked)
 					{middle=false;sound.playBlock();}
 							}
 			
 					if(sittingDown){
 						if(orientation==false)player2.setImageDrawable(downPunchAnim.getFrame(nIndex--));
-			      	    if(orientation)player2.setImageDrawable(act2.downPunchAnim.getFrame(nIndex--));
+			      	    if(orientation)player2.setImageDrawable(act.downPunchAnim.getFrame(nIndex--));
 			      	    if(middle)
 							if(collision()){
 								if(player1.getY()==player2.getY()){
-								act2.getHitBody(0);}
+								act.getHitBody(0);}
 							middle=false;sound.playPunch();
 			            }
 			          
@@ -796,11 +796,11 @@ public class ActionsP2 {
 		
 		if(sittingDown==false){
 		    if(orientation==false)player2.setImageDrawable(hardPunchAnim.getFrame(index++));
-	        if(orientation)player2.setImageDrawable(act2.hardPunchAnim.getFrame(index++));
+	        if(orientation)player2.setImageDrawable(act.hardPunchAnim.getFrame(index++));
 		}
 	 		if(sittingDown){
 	 			if(orientation==false)player2.setImageDrawable(downPunchAnim.getFrame(index++));
-	 		    if(orientation)player2.setImageDrawable(act2.downPunchAnim.getFrame(index++));
+	 		    if(orientation)player2.setImageDrawable(act.downPunchAnim.getFrame(index++));
 		 	   }	
 			noWalkAnim=true;
 			h.postDelayed(this, 22);
@@ -810,11 +810,11 @@ public class ActionsP2 {
 			if(nIndex==0){
 				if(sittingDown){
 					if(orientation==false)player2.setImageDrawable(downAnim.getFrame(3));
-					if(orientation)player2.setImageDrawable(act2.downAnim.getFrame(3));
+					if(orientation)player2.setImageDrawable(act.downAnim.getFrame(3));
 				}
 		        if(sittingDown==false){
 				if(orientation==false)player2.setImageDrawable(hardPunchAnim.getFrame(nIndex));
-				if(orientation)player2.setImageDrawable(act2.hardPunchAnim.getFrame(nIndex));
+				if(orientation)player2.setImageDrawable(act.hardPunchAnim.getFrame(nIndex));
 				noWalkAnim=false;
 		      	moveAnim=false;}
         		hitting=false;
@@ -840,27 +840,27 @@ public class ActionsP2 {
 			if(nIndex>0){
 			if(sittingDown==false){
 				if(orientation==false)player2.setImageDrawable(kickAnim.getFrame(nIndex--));
-				if(orientation)player2.setImageDrawable(act2.kickAnim.getFrame(nIndex--));
+				if(orientation)player2.setImageDrawable(act.kickAnim.getFrame(nIndex--));
 				if(middle)
-				if(collision()&&!act2.blocked){
+				if(collision()&&!act.blocked){
 					if(player1.getY()>=player2.getY()-0.4f*player2.getWidth()
 							&&player1.getY()<=player2.getY()+0.51f*player2.getWidth())
-						act2.getHitBody(0);
+						act.getHitBody(0);
 					 else if (player1.getY()>=player2.getY()+0.52f*player2.getWidth()
 							 &&player1.getY()<=player2.getY()+0.75f*player2.getWidth())
-							act2.getHitFace(0);
+							act.getHitFace(0);
 							
 				middle=false;sound.playKick();}
-				 else if(collision()&&act2.blocked)
+				 else if(collision()&&act.blocked)
 					 {middle=false;sound.playBlock();}
 			}
 					if(sittingDown){
 						if(orientation==false)player2.setImageDrawable(downKickAnim.getFrame(nIndex--));
-						if(orientation)player2.setImageDrawable(act2.downKickAnim.getFrame(nIndex--));
+						if(orientation)player2.setImageDrawable(act.downKickAnim.getFrame(nIndex--));
 						if(middle)
 							if(collision()){
 								if(player1.getY()==player2.getY()){
-								act2.getHitBody(0);}
+								act.getHitBody(0);}
 							middle=false;
 							sound.playKick();
 					         }
@@ -870,11 +870,11 @@ public class ActionsP2 {
 		else{
 			if(sittingDown==false){
 			    if(orientation==false)player2.setImageDrawable(kickAnim.getFrame(index++));
-		        if(orientation)player2.setImageDrawable(act2.kickAnim.getFrame(index++));
+		        if(orientation)player2.setImageDrawable(act.kickAnim.getFrame(index++));
 			}
 		  	   	if(sittingDown){
 		  	   		if(orientation==false)player2.setImageDrawable(downKickAnim.getFrame(index++));
-		  		    if(orientation)player2.setImageDrawable(act2.downKickAnim.getFrame(index++));
+		  		    if(orientation)player2.setImageDrawable(act.downKickAnim.getFrame(index++));
 		  	   }	
 		  	   	noWalkAnim=true;
 		  	   	hitting=true;
@@ -883,12 +883,12 @@ public class ActionsP2 {
 			if(nIndex==0){
 				if(sittingDown){
 					if(orientation==false)player2.setImageDrawable(downAnim.getFrame(3));
-					if(orientation)player2.setImageDrawable(act2.downAnim.getFrame(3));
+					if(orientation)player2.setImageDrawable(act.downAnim.getFrame(3));
 				}
 				
             if(sittingDown==false){
 				if(orientation==false)player2.setImageDrawable(kickAnim.getFrame(nIndex));
-				if(orientation)player2.setImageDrawable(act2.kickAnim.getFrame(nIndex));
+				if(orientation)player2.setImageDrawable(act.kickAnim.getFrame(nIndex));
 				noWalkAnim=false;
 		      	  moveAnim=false;
 				
@@ -922,21 +922,21 @@ public class ActionsP2 {
 		if(beingHit==false){
 		if(index==8){
 			 if(middle)
-				if(collision()&&!act2.blocked){
+				if(collision()&&!act.blocked){
 					if(player1.getY()>=player2.getY()-0.4f*player2.getWidth()
 							&&player1.getY()<=player2.getY()+0.51f*player2.getWidth())
-						act2.getHitBody(1);
+						act.getHitBody(1);
 					else if (player1.getY()>=player2.getY()-player2.getWidth()*0.08f
 							&&player1.getY()<=player2.getY()+player2.getWidth()*0.08f)
-						act2.getHitFace(1);
+						act.getHitFace(1);
 				middle=false;sound.playHardKick();
 				}
-				else if(collision()&&act2.blocked)
+				else if(collision()&&act.blocked)
 				{middle=false;sound.playBlock();}
 			
 					if(nIndex>=0){
 						if(orientation==false)player2.setImageDrawable(hardKickAnim.getFrame(nIndex--));
-				        if(orientation)player2.setImageDrawable(act2.hardKickAnim.getFrame(nIndex--));                    	      
+				        if(orientation)player2.setImageDrawable(act.hardKickAnim.getFrame(nIndex--));                    	      
 					    				}
 			
 			h.postDelayed(this, 20);}
@@ -944,7 +944,7 @@ public class ActionsP2 {
 		else{
 		
 			if(orientation==false)player2.setImageDrawable(hardKickAnim.getFrame(index++));
-			if(orientation)player2.setImageDrawable(act2.hardKickAnim.getFrame(index++));
+			if(orientation)player2.setImageDrawable(act.hardKickAnim.getFrame(index++));
 			noWalkAnim=true;
 			hitting=true;
 			moveAnim=true;
@@ -979,18 +979,18 @@ public class ActionsP2 {
 					            	  if(middle)
 											if(collision()){
 												if(player1.getY()==player2.getY()){
-												act2.getHitBody(0);}
+												act.getHitBody(0);}
 							middle=false;sound.playKick();
 					            }
 					              if(nIndex>0) {
 								      if(orientation==false)player2.setImageDrawable(downKickAnim.getFrame(nIndex--));
-								      if(orientation)player2.setImageDrawable(act2.downKickAnim.getFrame(nIndex--));
+								      if(orientation)player2.setImageDrawable(act.downKickAnim.getFrame(nIndex--));
 						    			   h.postDelayed(this, 25);}
 					              }
 					              
 				    			   else{
 				    			   if(orientation==false)player2.setImageDrawable(downKickAnim.getFrame(index++));
-				    			   if(orientation)player2.setImageDrawable(act2.downKickAnim.getFrame(index++));
+				    			   if(orientation)player2.setImageDrawable(act.downKickAnim.getFrame(index++));
 				    			   
 				    			   noWalkAnim=true;
 					    		   h.postDelayed(this, 25);
@@ -1001,7 +1001,7 @@ public class ActionsP2 {
 					              if(nIndex==0) {
 					            	 
 					            	  if(orientation==false)player2.setImageDrawable(downAnim.getFrame(3));
-					            	  if(orientation)player2.setImageDrawable(act2.downAnim.getFrame(3));
+					            	  if(orientation)player2.setImageDrawable(act.downAnim.getFrame(3));
 					            	   hitting=false;
 					    		       h.removeCallbacks(this);
 					            	  
@@ -1023,10 +1023,10 @@ public class ActionsP2 {
 	public void run() {
 		if(beingHit==false){
 		     if(index>=5&&middle){
-		    	 if(collision()&&!act2.blocked){
+		    	 if(collision()&&!act.blocked){
 		    		 if(player1.getY()>=player2.getY()-0.4f*player2.getWidth()
 							&&player1.getY()<=player2.getY()+0.51f*player2.getWidth())
-		    			 act2.fallDown();
+		    			 act.fallDown();
 		 		
 		    		 middle=false;
 		 		    sound.playHardKick();
@@ -1034,14 +1034,14 @@ public class ActionsP2 {
 		 		   
 		 		   }
 		    		
-		 		  else if(collision()&&act2.blocked)
+		 		  else if(collision()&&act.blocked)
 		     		 {sound.playBlock();middle=false;staminaTimer();}
 		     }
 		    	 
 		    		  if(index==6){
 		    			  if(nIndex>1) {
 		    			  if(orientation==false)player2.setImageDrawable(hardKickAnim.getFrame(nIndex--));
-					      if(orientation)player2.setImageDrawable(act2.hardKickAnim.getFrame(nIndex--));
+					      if(orientation)player2.setImageDrawable(act.hardKickAnim.getFrame(nIndex--));
 			        	 h.postDelayed(this, 24);
 		    			   }}
 		          
@@ -1049,7 +1049,7 @@ public class ActionsP2 {
 			      
 				      if(orientation==false)
 			              player2.setImageDrawable(hardKickAnim.getFrame(index++));
-			          if(orientation)player2.setImageDrawable(act2.hardKickAnim.getFrame(index++));
+			          if(orientation)player2.setImageDrawable(act.hardKickAnim.getFrame(index++));
 			                
 			              noWalkAnim=true;
 		    		      hitting=true;
@@ -1061,7 +1061,7 @@ public class ActionsP2 {
 		    	
 				    	 if(orientation==false)player2.setImageDrawable(hardKickAnim.getFrame(nIndex));
 				    	 if(orientation)
-				    	 player2.setImageDrawable(act2.hardKickAnim.getFrame(nIndex));
+				    	 player2.setImageDrawable(act.hardKickAnim.getFrame(nIndex));
 				    	noWalkAnim=false;
 				    	  moveAnim=false;
 				    	  hitting=false;
@@ -1097,14 +1097,14 @@ public class ActionsP2 {
       					              if(index==2){
       					            	  if(nIndex>=0){
       					            	  if(orientation==false)player2.setImageDrawable(faceHitAnim.getFrame(nIndex--));
-      					            	  if(orientation)player2.setImageDrawable(act2.faceHitAnim.getFrame(nIndex--));
+      					            	  if(orientation)player2.setImageDrawable(act.faceHitAnim.getFrame(nIndex--));
       					            	  }
       					            h.postDelayed(this, 25);
       					              }
       					              
       				    			   else{
       				    			   if(orientation==false)player2.setImageDrawable(faceHitAnim.getFrame(index++));
-      				    			   if(orientation)player2.setImageDrawable(act2.faceHitAnim.getFrame(index++));
+      				    			   if(orientation)player2.setImageDrawable(act.faceHitAnim.getFrame(index++));
       				    			   
       				    			   if(c==1)
       				    			  if( player2.getX()+0.25f*player2.getWidth()+xdp*0.03f*direction>=0)
@@ -1138,7 +1138,7 @@ public class ActionsP2 {
 		    	 if(comboNumber==3){comboNumber=1;}
 			  else	
 		    	 comboNumber++; 
-			   	act2.updateFightInfo(comboNumber);
+			   	act.updateFightInfo(comboNumber);
 			}else { 
 		    	  comboNumber=1; 
 			  } 
@@ -1179,14 +1179,14 @@ public class ActionsP2 {
       					              if(index==2){
       					            	  if(nIndex>=0){
       					            	  if(orientation==false)player2.setImageDrawable(bodyHitAnim.getFrame(nIndex--));
-      					            	  if(orientation)player2.setImageDrawable(act2.bodyHitAnim.getFrame(nIndex--));
+      					            	  if(orientation)player2.setImageDrawable(act.bodyHitAnim.getFrame(nIndex--));
       					            	  }
       					            h.postDelayed(this, 25);
       					              }
       					              
       				    			   else{
       				    			   if(orientation==false)player2.setImageDrawable(bodyHitAnim.getFrame(index++));
-      				    			   if(orientation)player2.setImageDrawable(act2.bodyHitAnim.getFrame(index++));
+      				    			   if(orientation)player2.setImageDrawable(act.bodyHitAnim.getFrame(index++));
       				    			   
       				    			   if(c==1)
       				    			  if( player2.getX()+0.25f*player2.getWidth()+xdp*0.03f*direction>=0)
@@ -1221,7 +1221,7 @@ public class ActionsP2 {
 		    	 if(comboNumber==3){comboNumber=1;}
 			  else	
 		    	 comboNumber++; 
-			   	act2.updateFightInfo(comboNumber);
+			   	act.updateFightInfo(comboNumber);
 			}else { 
 		    	  comboNumber=1; 
 			  } 
@@ -1263,7 +1263,7 @@ public class ActionsP2 {
       					              if(index==5){
       					            	  if(nIndex>=0){
       					            	  if(orientation==false)player2.setImageDrawable(fallDownAnim.getFrame(nIndex--));
-      					            	  if(orientation){try{player2.setImageDrawable(act2.fallDownAnim.getFrame(nIndex--));}catch(Exception e){}}
+      					            	  if(orientation){try{player2.setImageDrawable(act.fallDownAnim.getFrame(nIndex--));}catch(Exception e){}}
       					            	  }
       					            	if(stop){h.postDelayed(this, 1300);stop=false;}
       					            	else 
@@ -1272,7 +1272,7 @@ public class ActionsP2 {
       					              
       				    			   else{
       				    			   if(orientation==false)player2.setImageDrawable(fallDownAnim.getFrame(index++));
-      				    			   if(orientation)player2.setImageDrawable(act2.fallDownAnim.getFrame(index++));
+      				    			   if(orientation)player2.setImageDrawable(act.fallDownAnim.getFrame(index++));
       				    			   
       				    			   noWalkAnim=true;
       	      		    			   hitting=true;
@@ -1301,7 +1301,7 @@ public class ActionsP2 {
 		    	 if(comboNumber==3){comboNumber=1;}
 			  else	
 		    	 comboNumber++; 
-			   	act2.updateFightInfo(comboNumber);
+			   	act.updateFightInfo(comboNumber);
 			}else { 
 		    	  comboNumber=1; 
 			  } 
@@ -1354,7 +1354,7 @@ public class ActionsP2 {
 			    			if(pause==false){
 			    		if(dIndex<4){
 		    			if(fDirection==-1)player2.setImageDrawable(handAnim.getFrame(dIndex++));
-		    			if(fDirection==1)player2.setImageDrawable(act2.handAnim.getFrame(dIndex++));
+		    			if(fDirection==1)player2.setImageDrawable(act.handAnim.getFrame(dIndex++));
 		    			noWalkAnim=true;
 		    			hitting=true;
 		    			moveAnim=true;
@@ -1371,11 +1371,11 @@ public class ActionsP2 {
 		    			
 		    			if(index<5){
 		    			if(fDirection==-1)fireball2.setImageDrawable(fireballAnim.getFrame(index++));
-		    			if(fDirection==1)fireball2.setImageDrawable(act2.fireballAnim.getFrame(index++));
+		    			if(fDirection==1)fireball2.setImageDrawable(act.fireballAnim.getFrame(index++));
 		    			hFireball2.postDelayed(this, 33);}
 		    				else{
 		    			if(fDirection==-1)fireball2.setImageDrawable(fireballAnim.getFrame(nindex--));
-		    			if(fDirection==1)fireball2.setImageDrawable(act2.fireballAnim.getFrame(nindex--));
+		    			if(fDirection==1)fireball2.setImageDrawable(act.fireballAnim.getFrame(nindex--));
 		    			hFireball2.postDelayed(this, 33);}
 		    			fireball2.setX(fireball2.getX()+0.02f*xdp*fDirection);
 		    			
@@ -1383,8 +1383,8 @@ public class ActionsP2 {
 			    		if(fCollision()){
 			    		col=false;
 		    			if(fireball2.getY()>=player1.getY()+0.09f*player1.getHeight()
-			    		&&fireball2.getY()<=player1.getY()+0.8f*player1.getHeight()&&act2.beingHit==false){
-			    		act2.fallDown();
+			    		&&fireball2.getY()<=player1.getY()+0.8f*player1.getHeight()&&act.beingHit==false){
+			    		act.fallDown();
 			    		fireball2.setVisibility(View.GONE);
 			    		fireballExists=false;
 			    		sound.stopFireballShoot();
@@ -1508,10 +1508,10 @@ public class ActionsP2 {
 		((SinglePlayer)context).info.setX((xdp-((SinglePlayer)context).info.getMeasuredWidth())/2);
     	
 		pause=true;
-		act2.pause=true;
+		act.pause=true;
 		
     	beingHit=true;
-    	act2.beingHit=true;
+    	act.beingHit=true;
     
 	    	}
 	    	else if(victories2==1)	{
@@ -1531,8 +1531,8 @@ public class ActionsP2 {
 	    }
 	    	beingHit=true;
 	    	pause=true;
-	    	act2.pause=true;
-	    	act2.beingHit=true;
+	    	act.pause=true;
+	    	act.beingHit=true;
 
 	    } 
 
@@ -1573,7 +1573,7 @@ public class ActionsP2 {
 			 	        	lifefill.setX(0.018f*xdp);
 			 		
 			 	        	lifefill.setImageResource(R.drawable.lifefill);
-			 	        	act2.life=(int)(xdp*0.4f);
+			 	        	act.life=(int)(xdp*0.4f);
  	
 			 	        	((SinglePlayer)context).transition.getBackground().setAlpha((nIndex)*10);
 			 	        	nIndex--;
@@ -1628,7 +1628,7 @@ public class ActionsP2 {
 	public void showDialog(){
 	 final AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
 	 builder1.setCancelable(false);
-	if(act2.victories==2)
+	if(act.victories==2)
 		builder1.setTitle("You've lost the match!");
 	if(victories==2)
 		builder1.setTitle("You've won the match!");
@@ -1668,10 +1668,10 @@ public class ActionsP2 {
  	            	lifefill.setImageResource(R.drawable.lifefill);
  	        		
  	        		victories=0;
- 	        		act2.victories=0;
+ 	        		act.victories=0;
  	        		round=1;
  	        		life=(int)(xdp*0.4f);
- 	        		act2.life=(int)(xdp*0.4f);
+ 	        		act.life=(int)(xdp*0.4f);
  	                 ((SinglePlayer)context).cup1.setVisibility(View.GONE);
  	                ((SinglePlayer)context).cup2.setVisibility(View.GONE);
  	                ((SinglePlayer)context).acup1.setVisibility(View.GONE);
@@ -1726,7 +1726,7 @@ public class ActionsP2 {
 		};h.postDelayed(r, 2200);
 			
 				    	((SinglePlayer)context).info.setVisibility(View.VISIBLE);
-				    	if(act2.victories==2)
+				    	if(act.victories==2)
 							((SinglePlayer)context).info.setText("You lose the match!");
 						if(victories==2)
 							((SinglePlayer)context).info.setText("You win the match!");
@@ -1736,10 +1736,10 @@ public class ActionsP2 {
 						((SinglePlayer)context).info.setX((xdp-((SinglePlayer)context).info.getMeasuredWidth())/2);
 				    	
 				    	pause=true;
-				    	act2.pause=true;
+				    	act.pause=true;
 				    	
 				    	beingHit=true;
-				    	act2.beingHit=true;
+				    	act.beingHit=true;
 	
 	}				 	 	 
 	

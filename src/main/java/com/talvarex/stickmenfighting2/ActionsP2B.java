@@ -39,7 +39,7 @@ public class ActionsP2B {
 	AnimationDrawable move,moveForward,jumpAnim,punchAnim,hardPunchAnim, speedPunchAnim, kickAnim, speedKickAnim, downKickAnim, downPunchAnim, hardKickAnim, fireballAnim, handAnim, downAnim, faceHitAnim, blockAnim, fallDownAnim, bodyHitAnim;
 	Sound sound;
 	ViewGroup.LayoutParams params;
-	Actions2 act2;
+	Actions2 act;
 	AlertDialog alert11;
 	public ActionsP2B(Context context,Actions2 act,ImageButton player1,ImageButton player2,int player1color,int player2color, ImageButton fireball,ImageButton fireball2, ImageButton blood1, ImageButton blood2, float floor, float ratio,float xdp, float ydp, boolean orientation, float speed, ImageButton lifefill,ImageButton lifefill2 ){
 		this.context=context;
@@ -64,7 +64,7 @@ public class ActionsP2B {
 		sound = new Sound(context);
 		
 		
-		act2 = act;
+		this.act = act;
     
 		rHardKick=null;
 		rKick=null;
@@ -261,11 +261,11 @@ public boolean fCollision(){
 				if(!beingHit){
 					index=(index>8)?0:index;
 					if(!moveAnim && !jumping){
-						if(!act2.orientation){
+						if(!act.orientation){
 							player2.setImageDrawable(move.getFrame(index++));
 						}
-						if(act2.orientation){
-							player2.setImageDrawable(act2.move.getFrame(index++));
+						if(act.orientation){
+							player2.setImageDrawable(act.move.getFrame(index++));
 						}
 					}
 				}
@@ -302,7 +302,7 @@ public boolean fCollision(){
 								player2.setImageDrawable(moveForward.getFrame(index++));
 							}
 							if(orientation){
-								player2.setImageDrawable(act2.moveForward.getFrame(index++));
+								player2.setImageDrawable(act.moveForward.getFrame(index++));
 							}
 						}
 						if(collision() && backward && !orientation && !noWalk){
@@ -344,7 +344,7 @@ public boolean fCollision(){
 					if(!beingHit){
 						if(index==3){
 							if(orientation){
-								player2.setImageDrawable(act2.downAnim.getFrame(index));
+								player2.setImageDrawable(act.downAnim.getFrame(index));
 							}
 							if(!orientation){
 								player2.setImageDrawable(downAnim.getFrame(index));
@@ -353,7 +353,7 @@ public boolean fCollision(){
 						}
 						else{
 							if(orientation){
-								player2.setImageDrawable(act2.downAnim.getFrame(index++));
+								player2.setImageDrawable(act.downAnim.getFrame(index++));
 							}
 							if(!orientation){
 								player2.setImageDrawable(downAnim.getFrame(index++));
@@ -376,7 +376,7 @@ public boolean fCollision(){
 					if(!beingHit){
 						if(index==0){
 							if(orientation){
-								player2.setImageDrawable(act2.downAnim.getFrame(index));
+								player2.setImageDrawable(act.downAnim.getFrame(index));
 							}
 							if(!orientation){
 								player2.setImageDrawable(downAnim.getFrame(index));
@@ -390,7 +390,7 @@ public boolean fCollision(){
 						}
 						else{
 							if(orientation){
-								player2.setImageDrawable(act2.downAnim.getFrame(index--));
+								player2.setImageDrawable(act.downAnim.getFrame(index--));
 							}
 							if(!orientation){
 								player2.setImageDrawable(downAnim.getFrame(index--));
@@ -417,7 +417,7 @@ public boolean fCollision(){
 					if(!beingHit){
 						if(index==3){
 							if(orientation){
-								player2.setImageDrawable(act2.blockAnim.getFrame(index));
+								player2.setImageDrawable(act.blockAnim.getFrame(index));
 							}
 							if(!orientation){
 								player2.setImageDrawable(blockAnim.getFrame(index));
@@ -429,7 +429,7 @@ public boolean fCollision(){
 								player2.setImageDrawable(blockAnim.getFrame(index++));
 							}
 							if(orientation){
-								player2.setImageDrawable(act2.blockAnim.getFrame(index++));
+								player2.setImageDrawable(act.blockAnim.getFrame(index++));
 							}
 							h.postDelayed(this,35);
 						}
@@ -449,7 +449,7 @@ public boolean fCollision(){
 					if(!beingHit){
 						if(index==0){
 							if(orientation){
-								player2.setImageDrawable(act2.blockAnim.getFrame(index));
+								player2.setImageDrawable(act.blockAnim.getFrame(index));
 							}
 							if(!orientation){
 								player2.setImageDrawable(blockAnim.getFrame(index));
@@ -466,7 +466,7 @@ public boolean fCollision(){
 								player2.setImageDrawable(blockAnim.getFrame(index--));
 							}
 							if(orientation){
-								player2.setImageDrawable(act2.blockAnim.getFrame(index--));
+								player2.setImageDrawable(act.blockAnim.getFrame(index--));
 							}
 							h.postDelayed(this,35);
 						}
@@ -506,7 +506,7 @@ public boolean fCollision(){
 							player2.setImageDrawable(jumpAnim.getFrame(jumpDrawable++));
 						}
 						if(orientation){
-							player2.setImageDrawable(act2.jumpAnim.getFrame(jumpDrawable++));
+							player2.setImageDrawable(act.jumpAnim.getFrame(jumpDrawable++));
 						}
 					}
 					h.postDelayed(this,30);
@@ -542,7 +542,7 @@ public boolean fCollision(){
 								player2.setImageDrawable(jumpAnim.getFrame(jumpDrawable++));
 							}
 							if(orientation){
-								player2.setImageDrawable(act2.jumpAnim.getFrame(jumpDrawable++));
+								player2.setImageDrawable(act.jumpAnim.getFrame(jumpDrawable++));
 							}	
 						}
 						h2.postDelayed(this,30);
@@ -591,20 +591,20 @@ public boolean fCollision(){
 					    			player2.setImageDrawable(punchAnim.getFrame(nIndex--));
 	       								}
 	       								if(orientation){
-	       									player2.setImageDrawable(act2.punchAnim.getFrame(nIndex--));
+	       									player2.setImageDrawable(act.punchAnim.getFrame(nIndex--));
 	       								}
 	       								if(middle){
-	       									if(collision() && !act2.blocked){
+	       									if(collision() && !act.blocked){
 	       										if(player1.getY()>=player2.getY()-0.8f*player2.getWidth() && player1.getY()<=player2.getY()-0.07f*player2.getWidth() ){
-	       											act2.getHitBody(0);
+	       											act.getHitBody(0);
 	       										}
 	       										else if(player1.getY()>=player2.getY()-player2.getWidth()*0.08f && player1.getY()<=player2.getY()+player2.getWidth()*0.08f){
-	       											act2.getHitFace(0);
+	       											act.getHitFace(0);
 	       										}
 	       										middle=false;
 	       										sound.playPunch();
 	       									}
-	       									else if(collision() && act2.blocked){
+	       									else if(collision() && act.blocked){
 	       										middle=false;
 	       										sound.playBlock();
 	       									}
@@ -615,11 +615,11 @@ public boolean fCollision(){
 		    								player2.setImageDrawable(downPunchAnim.getFrame(nIndex--));
 	       								}
 	       								if(orientation){
-	       									player2.setImageDrawable(act2.downPunchAnim.getFrame(nIndex--));
+	       									player2.setImageDrawable(act.downPunchAnim.getFrame(nIndex--));
 	       								}
 	       								if(middle && collision()){
 	       									if(player1.getY()==player2.getY()){
-	       										act2.getHitBody(0);
+	       										act.getHitBody(0);
 	       									}
 	       									middle=false;
 	       									sound.playPunch();
@@ -634,7 +634,7 @@ public boolean fCollision(){
 		       				player2.setImageDrawable(punchAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.punchAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.punchAnim.getFrame(index++));
 	       							}
 	       						}
 	       						if(sittingDown){
@@ -642,7 +642,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(downPunchAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.downPunchAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.downPunchAnim.getFrame(index++));
 	       							}
 	       						}
 	       			    		h.postDelayed(this,25);
@@ -658,7 +658,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(downAnim.getFrame(3));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.downAnim.getFrame(3));
+	       								player2.setImageDrawable(act.downAnim.getFrame(3));
 	       							}
 	       						}
 	       						if(!sittingDown){
@@ -666,7 +666,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(punchAnim.getFrame(nIndex));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.punchAnim.getFrame(nIndex));
+	       								player2.setImageDrawable(act.punchAnim.getFrame(nIndex));
 	       							}
 	       							noWalkAnim=false;
 	       							moveAnim=false;
@@ -699,15 +699,15 @@ public boolean fCollision(){
 	       						speeding2=true;
 	       						
 	       						if(middle){
-	       									if(collision() && !act2.blocked){
+	       									if(collision() && !act.blocked){
 	       										if(player1.getY()>=player2.getY()-0.8f*player2.getWidth() && player1.getY()<=player2.getY()+0.08f*player2.getWidth() ){
-	       											act2.fallDown();
+	       											act.fallDown();
 	       										}
 	       										middle=false;
 	       										sound.playHardPunch();
 	       										staminaTimer();
 	       									}
-	       									else if(collision() && act2.blocked){
+	       									else if(collision() && act.blocked){
 	       										middle=false;
 	       										sound.playBlock();
 	       										staminaTimer();
@@ -722,7 +722,7 @@ public boolean fCollision(){
 					    			player2.setImageDrawable(speedPunchAnim.getFrame(nIndex--));
 	       								}
 	       								if(orientation){
-	       									player2.setImageDrawable(act2.speedPunchAnim.getFrame(nIndex--));
+	       									player2.setImageDrawable(act.speedPunchAnim.getFrame(nIndex--));
 	       								}
 	   	       					h.postDelayed(this,25);
 	   	       					index++;
@@ -734,7 +734,7 @@ public boolean fCollision(){
 		       				player2.setImageDrawable(hardPunchAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.hardPunchAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.hardPunchAnim.getFrame(index++));
 	       							}
 	       						}
 	       						if(sittingDown){
@@ -742,7 +742,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(punchAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.punchAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.punchAnim.getFrame(index++));
 	       							}
 	       						}
 	       			    		
@@ -758,7 +758,7 @@ public boolean fCollision(){
 	       							player2.setImageDrawable(speedPunchAnim.getFrame(nIndex));
 	       						}
 	       						if(orientation){
-	       							player2.setImageDrawable(act2.speedPunchAnim.getFrame(nIndex));
+	       							player2.setImageDrawable(act.speedPunchAnim.getFrame(nIndex));
 	       						}
 	       						noWalkAnim=false;
 	       						moveAnim=false;
@@ -797,20 +797,20 @@ public boolean fCollision(){
 					    			player2.setImageDrawable(hardPunchAnim.getFrame(nIndex--));
 	       								}
 	       								if(orientation){
-	       									player2.setImageDrawable(act2.hardPunchAnim.getFrame(nIndex--));
+	       									player2.setImageDrawable(act.hardPunchAnim.getFrame(nIndex--));
 	       								}
 	       								if(middle){
-	       									if(collision() && !act2.blocked){
+	       									if(collision() && !act.blocked){
 	       										if(player1.getY()>=player2.getY()-0.8f*player2.getWidth() && player1.getY()<=player2.getY()-0.07f*player2.getWidth() ){
-	       											act2.getHitBody(1);
+	       											act.getHitBody(1);
 	       										}
 	       										else if(player1.getY()>=player2.getY()-player2.getWidth()*0.08f && player1.getY()<=player2.getY()+player2.getWidth()*0.08f){
-	       											act2.getHitFace(1);
+	       											act.getHitFace(1);
 	       										}
 	       										middle=false;
 	       										sound.playHardPunch();
 	       									}
-	       									else if(collision() && act2.blocked){
+	       									else if(collision() && act.blocked){
 	       										middle=false;
 	       										sound.playBlock();
 	       									}
@@ -821,11 +821,11 @@ public boolean fCollision(){
 		    								player2.setImageDrawable(downPunchAnim.getFrame(nIndex--));
 	       								}
 	       								if(orientation){
-	       									player2.setImageDrawable(act2.downPunchAnim.getFrame(nIndex--));
+	       									player2.setImageDrawable(act.downPunchAnim.getFrame(nIndex--));
 	       								}
 	       								if(middle && collision()){
 	       									if(player1.getY()==player2.getY()){
-	       										act2.getHitBody(0);
+	       										act.getHitBody(0);
 	       									}
 	       									middle=false;
 	       									sound.playPunch();
@@ -840,7 +840,7 @@ public boolean fCollision(){
 		       				player2.setImageDrawable(hardPunchAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.hardPunchAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.hardPunchAnim.getFrame(index++));
 	       							}
 	       						}
 	       						if(sittingDown){
@@ -848,7 +848,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(downPunchAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.downPunchAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.downPunchAnim.getFrame(index++));
 	       							}
 	       						}
 	       			    		
@@ -865,7 +865,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(downAnim.getFrame(3));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.downAnim.getFrame(3));
+	       								player2.setImageDrawable(act.downAnim.getFrame(3));
 	       							}
 	       						}
 	       						if(!sittingDown){
@@ -873,7 +873,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(hardPunchAnim.getFrame(nIndex));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.hardPunchAnim.getFrame(nIndex));
+	       								player2.setImageDrawable(act.hardPunchAnim.getFrame(nIndex));
 	       							}
 	       							noWalkAnim=false;
 	       							moveAnim=false;
@@ -908,20 +908,20 @@ public boolean fCollision(){
 					    			player2.setImageDrawable(kickAnim.getFrame(nIndex--));
 	       								}
 	       								if(orientation){
-	       									player2.setImageDrawable(act2.kickAnim.getFrame(nIndex--));
+	       									player2.setImageDrawable(act.kickAnim.getFrame(nIndex--));
 	       								}
 	       								if(middle){
-	       									if(collision() && !act2.blocked){
+	       									if(collision() && !act.blocked){
 	       										if(player1.getY()>=player2.getY()-0.4f*player2.getWidth() && player1.getY()<=player2.getY()+0.51f*player2.getWidth() ){
-	       											act2.getHitBody(0);
+	       											act.getHitBody(0);
 	       										}
 	       										else if(player1.getY()>=player2.getY()+0.52f*player2.getWidth() && player1.getY()<=player2.getY()+0.75f*player2.getWidth()){
-	       											act2.getHitFace(0);
+	       											act.getHitFace(0);
 	       										}
 	       										middle=false;
 	       										sound.playKick();
 	       									}
-	       									else if(collision() && act2.blocked){
+	       									else if(collision() && act.blocked){
 	       										middle=false;
 	       										sound.playBlock();
 	       									}
@@ -932,11 +932,11 @@ public boolean fCollision(){
 		    								player2.setImageDrawable(downKickAnim.getFrame(nIndex--));
 	       								}
 	       								if(orientation){
-	       									player2.setImageDrawable(act2.downKickAnim.getFrame(nIndex--));
+	       									player2.setImageDrawable(act.downKickAnim.getFrame(nIndex--));
 	       								}
 	       								if(middle && collision()){
 	       									if(player1.getY()==player2.getY()){
-	       										act2.getHitBody(0);
+	       										act.getHitBody(0);
 	       									}
 	       									middle=false;
 	       									sound.playKick();
@@ -951,7 +951,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(kickAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.kickAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.kickAnim.getFrame(index++));
 	       							}
 	       						}
 	       						if(sittingDown){
@@ -959,7 +959,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(downKickAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.downKickAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.downKickAnim.getFrame(index++));
 	       							}
 	       						}
 	       			    		noWalkAnim=true;
@@ -976,7 +976,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(downAnim.getFrame(3));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.downAnim.getFrame(3));
+	       								player2.setImageDrawable(act.downAnim.getFrame(3));
 	       							}
 	       						}
 	       						if(!sittingDown){
@@ -984,7 +984,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(kickAnim.getFrame(nIndex));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.kickAnim.getFrame(nIndex));
+	       								player2.setImageDrawable(act.kickAnim.getFrame(nIndex));
 	       							}
 	       							noWalkAnim=false;
 	       							moveAnim=false;
@@ -1015,17 +1015,17 @@ public boolean fCollision(){
 	       					if(!beingHit){
 	       						if(index==8){
 	       							if(middle){
-		       							if(collision() && !act2.blocked){
+		       							if(collision() && !act.blocked){
 			       							if(player1.getY()>=player2.getY()-0.4f*player2.getWidth() && player1.getY()<=player2.getY()+0.51f*player2.getWidth() ){
-			       								act2.getHitBody(1);
+			       								act.getHitBody(1);
 			       							}
 			       							else if(player1.getY()>=player2.getY()-player2.getWidth()*0.08f && player1.getY()<=player2.getY()+player2.getWidth()*0.08f){
-			       								act2.getHitFace(1);
+			       								act.getHitFace(1);
 			       							}
 			       							middle=false;
 			       							sound.playHardKick();
 		       							}
-		       							else if(collision() && act2.blocked){
+		       							else if(collision() && act.blocked){
 		       								middle=false;
 		       								sound.playBlock();
 		       							}
@@ -1035,7 +1035,7 @@ public boolean fCollision(){
 		       								player2.setImageDrawable(hardKickAnim.getFrame(nIndex--));
 		       							}
 		       							if(orientation){
-		       								player2.setImageDrawable(act2.hardKickAnim.getFrame(nIndex--));
+		       								player2.setImageDrawable(act.hardKickAnim.getFrame(nIndex--));
 		       							}
 	       							}
 		       						h.postDelayed(this,20);
@@ -1045,7 +1045,7 @@ public boolean fCollision(){
 	       								player2.setImageDrawable(hardKickAnim.getFrame(index++));
 	       							}
 	       							if(orientation){
-	       								player2.setImageDrawable(act2.hardKickAnim.getFrame(index++));
+	       								player2.setImageDrawable(act.hardKickAnim.getFrame(index++));
 	       							}
 	       			    			noWalkAnim=true;
 	       			    			hitting=true;
@@ -1078,7 +1078,7 @@ public boolean fCollision(){
 				if(index==4){
 					if(middle && collision()){
 						if(player1.getY()==player2.getY()){
-							act2.getHitBody(0);
+							act.getHitBody(0);
 						}
 						middle=false;
 						sound.playKick();
@@ -1088,7 +1088,7 @@ public boolean fCollision(){
 						player2.setImageDrawable(downKickAnim.getFrame(nIndex--));
 						}
 						if(orientation){
-							player2.setImageDrawable(act2.downKickAnim.getFrame(nIndex--));
+							player2.setImageDrawable(act.downKickAnim.getFrame(nIndex--));
 						}
 						h.postDelayed(this,25);
 					}
@@ -1098,7 +1098,7 @@ public boolean fCollision(){
 					player2.setImageDrawable(downKickAnim.getFrame(index++));
 					}
 					if(orientation){
-						player2.setImageDrawable(act2.downKickAnim.getFrame(index++));
+						player2.setImageDrawable(act.downKickAnim.getFrame(index++));
 					}
 		    		noWalkAnim=true;
 		    		h.postDelayed(this,25);
@@ -1111,7 +1111,7 @@ public boolean fCollision(){
 					player2.setImageDrawable(downAnim.getFrame(3));
 					}
 					if(orientation){
-						player2.setImageDrawable(act2.downAnim.getFrame(3));
+						player2.setImageDrawable(act.downAnim.getFrame(3));
 					}
 		    		hitting=false;
 		    		h.removeCallbacks(this);
@@ -1139,15 +1139,15 @@ public boolean fCollision(){
        					if(!beingHit){
 	       					speeding2=true;
 	       					if(index>=5 && middle){
-       						if(collision() && !act2.blocked){
+       						if(collision() && !act.blocked){
        							if(player1.getY()>=player2.getY()-0.4f*player2.getWidth() && player1.getY()<=player2.getY()+0.51f*player2.getWidth() ){
-       								act2.fallDown();
+       								act.fallDown();
        							}
        							middle=false;
        							sound.playHardKick();
        							staminaTimer();
        						}
-       						else if(collision() && act2.blocked){
+       						else if(collision() && act.blocked){
        							sound.playBlock();
        							middle=false;
        							staminaTimer();
@@ -1160,7 +1160,7 @@ public boolean fCollision(){
 					    			player2.setImageDrawable(hardKickAnim.getFrame(nIndex--));
 	       								}
 	       								if(orientation){
-	       									player2.setImageDrawable(act2.hardKickAnim.getFrame(nIndex--));
+	       									player2.setImageDrawable(act.hardKickAnim.getFrame(nIndex--));
 	       								}
 	   	       					h.postDelayed(this,24);
 	   	       					
@@ -1171,7 +1171,7 @@ public boolean fCollision(){
 	       							player2.setImageDrawable(hardKickAnim.getFrame(index++));
 	       						}
 	       						if(orientation){
-	       							player2.setImageDrawable(act2.hardKickAnim.getFrame(index++));
+	       							player2.setImageDrawable(act.hardKickAnim.getFrame(index++));
 	       						}
 	       						
 	       						
@@ -1187,7 +1187,7 @@ public boolean fCollision(){
 	       							player2.setImageDrawable(hardKickAnim.getFrame(nIndex));
 	       						}
 	       						if(orientation){
-	       							player2.setImageDrawable(act2.hardKickAnim.getFrame(nIndex));
+	       							player2.setImageDrawable(act.hardKickAnim.getFrame(nIndex));
 	       						}
 	       						noWalkAnim=false;
 	       						moveAnim=false;
@@ -1226,7 +1226,7 @@ public boolean fCollision(){
 						player2.setImageDrawable(faceHitAnim.getFrame(nIndex--));
 						}
 						if(orientation){
-							player2.setImageDrawable(act2.faceHitAnim.getFrame(nIndex--));
+							player2.setImageDrawable(act.faceHitAnim.getFrame(nIndex--));
 						}
 					}
 					
@@ -1239,7 +1239,7 @@ public boolean fCollision(){
 					player2.setImageDrawable(faceHitAnim.getFrame(index++));
 					}
 					if(orientation){
-						player2.setImageDrawable(act2.faceHitAnim.getFrame(index++));
+						player2.setImageDrawable(act.faceHitAnim.getFrame(index++));
 					}
 					if(c==1){
 		    		if(player2.getX()+0.25f*player2.getWidth()+xdp*0.03f*direction>=0 && player2.getX()+xdp*speed*direction<=xdp-player2.getWidth()+0.3f*player2.getWidth()){
@@ -1276,7 +1276,7 @@ public boolean fCollision(){
 				else{
 					comboNumber++;
 				}
-				act2.updateFightInfo(comboNumber);
+				act.updateFightInfo(comboNumber);
 			}
 			else{
 				comboNumber=1;
@@ -1320,7 +1320,7 @@ public boolean fCollision(){
 						player2.setImageDrawable(bodyHitAnim.getFrame(nIndex--));
 						}
 						if(orientation){
-							player2.setImageDrawable(act2.bodyHitAnim.getFrame(nIndex--));
+							player2.setImageDrawable(act.bodyHitAnim.getFrame(nIndex--));
 						}
 					}
 					
@@ -1333,7 +1333,7 @@ public boolean fCollision(){
 					player2.setImageDrawable(bodyHitAnim.getFrame(index++));
 					}
 					if(orientation){
-						player2.setImageDrawable(act2.bodyHitAnim.getFrame(index++));
+						player2.setImageDrawable(act.bodyHitAnim.getFrame(index++));
 					}
 					if(c==1){
 		    		if(player2.getX()+0.25f*player2.getWidth()+xdp*0.03f*direction>=0 && player2.getX()+xdp*speed*direction<=xdp-player2.getWidth()+0.3f*player2.getWidth()){
@@ -1372,7 +1372,7 @@ public boolean fCollision(){
 				else{
 					comboNumber++;
 				}
-				act2.updateFightInfo(comboNumber);
+				act.updateFightInfo(comboNumber);
 			}
 			else{
 				comboNumber=1;
@@ -1418,7 +1418,7 @@ public boolean fCollision(){
 						}
 						if(orientation){
 							try{
-								player2.setImageDrawable(act2.fallDownAnim.getFrame(nIndex--));
+								player2.setImageDrawable(act.fallDownAnim.getFrame(nIndex--));
 							}
 								
 							
@@ -1447,7 +1447,7 @@ public boolean fCollision(){
 					}
 					if(orientation){
 						
-							player2.setImageDrawable(act2.fallDownAnim.getFrame(index++));
+							player2.setImageDrawable(act.fallDownAnim.getFrame(index++));
 						}
 						
 					
@@ -1481,7 +1481,7 @@ public boolean fCollision(){
 				else{
 					comboNumber++;
 				}
-				act2.updateFightInfo(comboNumber);
+				act.updateFightInfo(comboNumber);
 			}
 			else{
 				comboNumber=1;
@@ -1540,7 +1540,7 @@ public boolean fCollision(){
 					    				player2.setImageDrawable(handAnim.getFrame(dIndex++));
 					    			}
 					    			if(fDirection==1){
-					    				player2.setImageDrawable(act2.handAnim.getFrame(dIndex++));
+					    				player2.setImageDrawable(act.handAnim.getFrame(dIndex++));
 					    			}
 					    			noWalkAnim=true;
 					    			hitting=true;
@@ -1560,7 +1560,7 @@ public boolean fCollision(){
 						    		fireball2.setImageDrawable(fireballAnim.getFrame(index++));
 			    				}
 			    				if(fDirection==1){
-						    		fireball2.setImageDrawable(act2.fireballAnim.getFrame(index++));
+						    		fireball2.setImageDrawable(act.fireballAnim.getFrame(index++));
 						    		}
 			    				hFireball2.postDelayed(this,25);
 			    			}
@@ -1569,7 +1569,7 @@ public boolean fCollision(){
 			    					fireball2.setImageDrawable(fireballAnim.getFrame(nindex--));
 			    				}
 			    				if(fDirection==1){
-			    					fireball2.setImageDrawable(act2.fireballAnim.getFrame(nindex--));
+			    					fireball2.setImageDrawable(act.fireballAnim.getFrame(nindex--));
 			    				}
 			    				hFireball2.postDelayed(this,25);
 			    			}
@@ -1579,8 +1579,8 @@ public boolean fCollision(){
 			    			fireball2.setX(fireball2.getX()+0.02f*xdp*fDirection);
 			    			if(middle && col && fCollision()){
 			    				col=false;
-			    				if(fireball2.getY()>=player1.getY()+0.09f*player1.getHeight() && fireball2.getY()<=player1.getY()+0.8f*player1.getHeight()&& !act2.beingHit){
-			    					act2.fallDown();
+			    				if(fireball2.getY()>=player1.getY()+0.09f*player1.getHeight() && fireball2.getY()<=player1.getY()+0.8f*player1.getHeight()&& !act.beingHit){
+			    					act.fallDown();
 			    					fireball2.setVisibility(View.GONE);
 					    			fireballExists=false;
 					    			sound.stopFireballShoot();
@@ -1709,7 +1709,7 @@ public boolean fCollision(){
 					lifefill.setLayoutParams(params);
 					lifefill.setX(xdp*0.018f);
 					lifefill.setImageResource(R.drawable.lifefill);
-					act2.life=(int) (xdp*0.4f);
+					act.life=(int) (xdp*0.4f);
 				   ((MultiPlayer)context).transition.getBackground().setAlpha(nIndex*10);
 				   nIndex--;
 				}
@@ -1764,7 +1764,7 @@ public boolean fCollision(){
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
 		
 		builder1.setCancelable(false);
-		if(act2.victories==2){
+		if(act.victories==2){
 			
 		     builder1.setTitle("You've lost the match!");
 		    	 
@@ -1806,10 +1806,10 @@ public boolean fCollision(){
 					lifefill.setX(xdp*0.018f);
 					lifefill.setImageResource(R.drawable.lifefill);
 					victories=0;
-					act2.victories=0;
+					act.victories=0;
 					round=1;
 					life=(int) (xdp*0.4f);
-					act2.life=(int) (xdp*0.4f);
+					act.life=(int) (xdp*0.4f);
 					((MultiPlayer)context).cup1.setVisibility(View.GONE);
 				 	 ((MultiPlayer)context).cup2.setVisibility(View.GONE);
 				 	 ((MultiPlayer)context).acup1.setVisibility(View.GONE);
@@ -1845,7 +1845,7 @@ public boolean fCollision(){
 	}
 	
 	public void setInfo(int player){
-		if(victories<2 && act2.victories<2){
+		if(victories<2 && act.victories<2){
 		
 		 final Handler h = new Handler();
 		 final Runnable r = new Runnable(){
@@ -1878,7 +1878,7 @@ public boolean fCollision(){
 		}
 		else{
 			((MultiPlayer)context).info.setVisibility(View.VISIBLE);
-			if(act2.victories==2){
+			if(act.victories==2){
 				((MultiPlayer)context).info.setText("You lose the match!");
 				
 			}
@@ -2052,15 +2052,15 @@ public boolean fCollision(){
 	}
 	
 	public void fireballTimer(){
-		((MultiPlayer)act2.context).fireStamina2.setMax(100);
-		((MultiPlayer)act2.context).fireStamina2.setProgress(0);
+		((MultiPlayer)act.context).fireStamina2.setMax(100);
+		((MultiPlayer)act.context).fireStamina2.setProgress(0);
 		Handler h = new Handler();
 		Runnable r = new Runnable(){
 			int index=0;
 			public void run(){
-				if(((MultiPlayer)act2.context).fireStamina2.getProgress()<100){
+				if(((MultiPlayer)act.context).fireStamina2.getProgress()<100){
 					
-						((MultiPlayer)act2.context).fireStamina2.setProgress(((MultiPlayer)act2.context).fireStamina2.getProgress()+1);
+						((MultiPlayer)act.context).fireStamina2.setProgress(((MultiPlayer)act.context).fireStamina2.getProgress()+1);
 						h.postDelayed(this,50);			
 				}
 				
@@ -2070,15 +2070,15 @@ public boolean fCollision(){
 	}
 	
 	public void staminaTimer(){
-		((MultiPlayer)act2.context).stamina2.setMax(100);
-		((MultiPlayer)act2.context).stamina2.setProgress(0);
+		((MultiPlayer)act.context).stamina2.setMax(100);
+		((MultiPlayer)act.context).stamina2.setProgress(0);
 		Handler h = new Handler();
 		Runnable r = new Runnable(){
 			int index=0;
 			public void run(){
-				if(((MultiPlayer)act2.context).stamina2.getProgress()<100){
+				if(((MultiPlayer)act.context).stamina2.getProgress()<100){
 					
-						((MultiPlayer)act2.context).stamina2.setProgress(((MultiPlayer)act2.context).stamina2.getProgress()+1);
+						((MultiPlayer)act.context).stamina2.setProgress(((MultiPlayer)act.context).stamina2.getProgress()+1);
 						h.postDelayed(this,50);			
 				}
 				
