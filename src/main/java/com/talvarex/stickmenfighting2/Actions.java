@@ -1234,9 +1234,9 @@ public class Actions {
         }
     }
 
-    public void getHitFace(int c) {
+    public void getHitFace(int hitKind) {
         if (beingHit == false) {
-            float face = 0;
+            float damage = 0;
 
             direction = -1;
 
@@ -1274,7 +1274,7 @@ public class Actions {
                                 player1.setImageDrawable(act2.faceHitAnim.getFrame(index++));
 
                             //Push back
-                            if (c == 1 && player1.getX() + 0.25f * player1.getWidth() + xdp * 0.03f * direction >= 0 && player1.getX() + xdp * speed * direction <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
+                            if (hitKind == 1 && player1.getX() + 0.25f * player1.getWidth() + xdp * 0.03f * direction >= 0 && player1.getX() + xdp * speed * direction <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
                                 player1.setX(player1.getX() + xdp * speed * direction);
                             }
 
@@ -1301,10 +1301,10 @@ public class Actions {
 
             };
 
-            if (c == 0)
-                face = 0.015f;
-            else if (c == 1)
-                face = 0.03f;
+            if (hitKind == 0)
+                damage = 0.015f;
+            else if (hitKind == 1)
+                damage = 0.03f;
 
             h.post(r);
 
@@ -1323,7 +1323,7 @@ public class Actions {
 
             for (int i = 0; i < comboNumber; i++) {
                 params = lifefill.getLayoutParams();
-                int width = (int) (params.width - face * 0.4f * xdp);
+                int width = (int) (params.width - damage * 0.4f * xdp);
 
                 params.width = width;
 
@@ -1339,9 +1339,9 @@ public class Actions {
         }
     }
 
-    public void getHitBody(int c) {
+    public void getHitBody(int hitKind) {
         if (beingHit == false) {
-            float face = 0;
+            float damage = 0;
 
             final Handler h = new Handler();
 
@@ -1379,7 +1379,7 @@ public class Actions {
                                 player1.setImageDrawable(act2.bodyHitAnim.getFrame(index++));
 
                             //Push back
-                            if (c == 1 && player1.getX() + 0.25f * player1.getWidth() + xdp * 0.03f * direction >= 0 && player1.getX() + xdp * speed * direction <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
+                            if (hitKind == 1 && player1.getX() + 0.25f * player1.getWidth() + xdp * 0.03f * direction >= 0 && player1.getX() + xdp * speed * direction <= (xdp - player1.getWidth()) + 0.3f * player1.getWidth()) {
                                 player1.setX(player1.getX() + xdp * speed * direction);
                             }
 
@@ -1408,11 +1408,11 @@ public class Actions {
 
             h.post(r);
 
-            if (c == 0) {
-                face = 0.015f;
+            if (hitKind == 0) {
+                damage = 0.015f;
                 player1.setX(player1.getX() + xdp * (speed + 0.002f) * direction);
-            } else if (c == 1)
-                face = 0.03f;
+            } else if (hitKind == 1)
+                damage = 0.03f;
 
             if (System.currentTimeMillis() - comboTime < 1000) {
                 if (comboNumber == 3) {
@@ -1430,7 +1430,7 @@ public class Actions {
             for (int i = 0; i < comboNumber; i++) {
 
                 params = lifefill.getLayoutParams();
-                int width = (int) (params.width - face * 0.4f * xdp);
+                int width = (int) (params.width - damage * 0.4f * xdp);
 
                 params.width = width;
 
@@ -1560,7 +1560,7 @@ public class Actions {
         }
     }
 
-    public void pushBack(int i) {
+    public void pushBack(int pushDistance) {
         final Handler h = new Handler();
 
         Runnable r = new Runnable() {

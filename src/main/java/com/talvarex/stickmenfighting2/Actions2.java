@@ -970,7 +970,7 @@ public class Actions2 {
 	public void getHitFace(int hitKind){
 		
 		if(!beingHit){
-			float face = 0;
+			float damage = 0;
 			direction = -1;
 			if(orientation) direction = 1;
 			
@@ -1016,8 +1016,8 @@ public class Actions2 {
 				} 
 			};
 			
-			if(hitKind == 0) face = 0.015f;
-			else if(hitKind == 1) face = 0.03f;
+			if(hitKind == 0) damage = 0.015f;
+			else if(hitKind == 1) damage = 0.03f;
 			
 			h.post(r);
 			
@@ -1037,7 +1037,7 @@ public class Actions2 {
 	    	
 	    	for(int i = 0; i < comboNumber; i++){
 	    		params = lifefill.getLayoutParams();
-	    		int width = (int) (params.width - (face)*0.4f*xdp);
+	    		int width = (int) (params.width - (damage)*0.4f*xdp);
 	    		params.width = width;
 	    		params.height = (int)(0.041f * xdp);
 	    		lifefill.setLayoutParams(params);
@@ -1052,7 +1052,7 @@ public class Actions2 {
 	public void getHitBody(int hitKind){
 		
 		if(!beingHit){
-			float face = 0;
+			float damage = 0;
 			final Handler h = new Handler();
 			direction = -1;
 			if(orientation) direction = 1;
@@ -1097,8 +1097,8 @@ public class Actions2 {
 				} 
 			};
 			
-			if(hitKind == 0) face = 0.015f;
-			else if(hitKind == 1) face = 0.03f;
+			if(hitKind == 0) damage = 0.015f;
+			else if(hitKind == 1) damage = 0.03f;
 			
 			h.post(r);
 			
@@ -1118,7 +1118,7 @@ public class Actions2 {
 	    	
 	    	for(int i = 0; i < comboNumber; i++){
 	    		params = lifefill.getLayoutParams();
-	    		int width = (int) (params.width - (face)*0.4f*xdp);
+	    		int width = (int) (params.width - (damage)*0.4f*xdp);
 	    		params.width = width;
 	    		params.height = (int)(0.041f * xdp);
 	    		lifefill.setLayoutParams(params);

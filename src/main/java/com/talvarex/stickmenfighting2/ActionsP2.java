@@ -1080,11 +1080,11 @@ public class ActionsP2 {
 	}
 	
 	
-    public void getHitFace(int c){
+    public void getHitFace(int hitKind){
   	  if(beingHit==false){
   	  
   	  Handler h=new Handler();
-  	  float face=0f;
+  	  float damage=0f;
   	  direction=1;
   	  if(orientation)direction=-1;
   	  Runnable r =                 
@@ -1106,7 +1106,7 @@ public class ActionsP2 {
       				    			   if(orientation==false)player2.setImageDrawable(faceHitAnim.getFrame(index++));
       				    			   if(orientation)player2.setImageDrawable(act.faceHitAnim.getFrame(index++));
       				    			   
-      				    			   if(c==1)
+      				    			   if(hitKind==1)
       				    			  if( player2.getX()+0.25f*player2.getWidth()+xdp*0.03f*direction>=0)
 						    	 		if( player2.getX()+xdp*speed*direction<=xdp-player2.getWidth()+0.3f*player2.getWidth())
 									    	  player2.setX(player2.getX()+xdp*speed*direction);
@@ -1128,10 +1128,10 @@ public class ActionsP2 {
       	      		    			 
    				              }
       						}}}; 
-      						if(c==0)
-    	  						{face=0.015f;}
-      						else if(c==1)
-      								{face=0.03f;}
+      						if(hitKind==0)
+    	  						{damage=0.015f;}
+      						else if(hitKind==1)
+      								{damage=0.03f;}
   	  
   	  if(System.currentTimeMillis()-comboTime<1000)
 	      { 
@@ -1146,7 +1146,7 @@ public class ActionsP2 {
   	 
   	  for(int i=0;i<comboNumber;i++){ 
   	  params = lifefill2.getLayoutParams(); 
-  	    int width=(int)(params.width-face*0.4f*xdp); 
+  	    int width=(int)(params.width-damage*0.4f*xdp); 
 	    params.width = width;
 	    params.height = (int) (0.041f*xdp);   
     
@@ -1162,10 +1162,10 @@ public class ActionsP2 {
   	    
 	    h.post(r);
   	}}
-    public void getHitBody(int c){
+    public void getHitBody(int hitKind){
   	  if(beingHit==false){
   	  
-  	  float face=0f;
+  	  float damage=0f;
   	  Handler h=new Handler();
   	  direction=1;
 	  if(orientation)direction=-1;
@@ -1188,7 +1188,7 @@ public class ActionsP2 {
       				    			   if(orientation==false)player2.setImageDrawable(bodyHitAnim.getFrame(index++));
       				    			   if(orientation)player2.setImageDrawable(act.bodyHitAnim.getFrame(index++));
       				    			   
-      				    			   if(c==1)
+      				    			   if(hitKind==1)
       				    			  if( player2.getX()+0.25f*player2.getWidth()+xdp*0.03f*direction>=0)
 							    	 		if( player2.getX()+xdp*speed*direction<=xdp-player2.getWidth()+0.3f*player2.getWidth())
 										    	  player2.setX(player2.getX()+xdp*speed*direction);
@@ -1209,12 +1209,12 @@ public class ActionsP2 {
       	      		    			 
    				              }}
    				              }}; 
-      						if(c==0)
-    	  						{face=0.015f;
+      						if(hitKind==0)
+    	  						{damage=0.015f;
     	  						player2.setX(player2.getX()+xdp*(speed+0.002f)*direction);
     	  							}
-      						else if(c==1)
-      								{face=0.03f;}
+      						else if(hitKind==1)
+      								{damage=0.03f;}
   	  
   	  if(System.currentTimeMillis()-comboTime<1000)
 	      { 
@@ -1229,7 +1229,7 @@ public class ActionsP2 {
   	  
   	  for(int i=0;i<comboNumber;i++){ 
   	  params = lifefill2.getLayoutParams(); 
-  	    int width=(int)(params.width-face*0.4f*xdp); 
+  	    int width=(int)(params.width-damage*0.4f*xdp); 
 	    params.width = width;
 	    params.height = (int) (0.041f*xdp);   
     

@@ -1207,10 +1207,10 @@ public boolean fCollision(){
     	}
 	}
 	
-	public void getHitFace(final int c){
+	public void getHitFace(final int hitKind){
 		
 		if(!beingHit){
-			float face = 0; 
+			float damage = 0; 
 			
 			direction = 1;
 			if(orientation){
@@ -1241,7 +1241,7 @@ public boolean fCollision(){
 					if(orientation){
 						player2.setImageDrawable(act.faceHitAnim.getFrame(index++));
 					}
-					if(c==1){
+					if(hitKind==1){
 		    		if(player2.getX()+0.25f*player2.getWidth()+xdp*0.03f*direction>=0 && player2.getX()+xdp*speed*direction<=xdp-player2.getWidth()+0.3f*player2.getWidth()){
 		    			player2.setX(player2.getX()+xdp*speed*direction);
 		    		}
@@ -1263,11 +1263,11 @@ public boolean fCollision(){
 				}
 				
 			};
-			if(c==0){
-    			face = 0.015f;
+			if(hitKind==0){
+    			damage = 0.015f;
     		}
-    		else if(c==1){
-    			face = 0.03f;
+    		else if(hitKind==1){
+    			damage = 0.03f;
     			}
 			if(System.currentTimeMillis()-comboTime<1000){
 				if(comboNumber==3){
@@ -1284,7 +1284,7 @@ public boolean fCollision(){
 			comboTime=System.currentTimeMillis();
 			for(int i=0;i<comboNumber;i++){
 			params = lifefill2.getLayoutParams();
-    		params.width=(int) (params.width-face*0.4f*xdp);
+    		params.width=(int) (params.width-damage*0.4f*xdp);
 			params.height=(int) (0.041f*xdp);
 			lifefill2.setLayoutParams(params);
 			lifefill2.setX(xdp-params.width-0.0176f*xdp);
@@ -1303,9 +1303,9 @@ public boolean fCollision(){
 		}
 	}
 	
-	public void getHitBody(final int c){
+	public void getHitBody(final int hitKind){
 		if(!beingHit){
-			float face=0;
+			float damage=0;
 			final Handler h = new Handler();
 			direction = 1;
 			if(orientation){
@@ -1335,7 +1335,7 @@ public boolean fCollision(){
 					if(orientation){
 						player2.setImageDrawable(act.bodyHitAnim.getFrame(index++));
 					}
-					if(c==1){
+					if(hitKind==1){
 		    		if(player2.getX()+0.25f*player2.getWidth()+xdp*0.03f*direction>=0 && player2.getX()+xdp*speed*direction<=xdp-player2.getWidth()+0.3f*player2.getWidth()){
 		    			player2.setX(player2.getX()+xdp*speed*direction);
 		    		}
@@ -1358,12 +1358,12 @@ public boolean fCollision(){
 				
 			};
 			
-			if(c==0){
-				face=0.015f;
+			if(hitKind==0){
+				damage=0.015f;
 				player2.setX(player2.getX()+xdp*(speed+0.002f)*direction);
 			}
-			else if(c==1){
-				face=0.03f;
+			else if(hitKind==1){
+				damage=0.03f;
 				}
 			if(System.currentTimeMillis()-comboTime<1000){
 				if(comboNumber==3){
@@ -1380,7 +1380,7 @@ public boolean fCollision(){
 			comboTime=System.currentTimeMillis();
 			for(int i=0;i<comboNumber;i++){
 				params = lifefill2.getLayoutParams();
-	    		params.width=(int) (params.width-face*0.4f*xdp);
+	    		params.width=(int) (params.width-damage*0.4f*xdp);
 				params.height=(int) (0.041f*xdp);
 				lifefill2.setLayoutParams(params);
 				lifefill2.setX(xdp-params.width-0.0176f*xdp);
