@@ -252,8 +252,8 @@ public class ActionsP2 {
 	public void checkPos(){
 		HandlerThread ht=new HandlerThread("nonUiThread");
     	 ht.start();
-    	 Handler hAiWalk=new Handler(ht.getLooper());
-    	Runnable rAiWalk=
+    	 Handler hCheckPos=new Handler(ht.getLooper());
+    	Runnable rCheckPos=
     			 new Runnable() 
     			 { 
     			 public void run() {
@@ -273,10 +273,10 @@ public class ActionsP2 {
     	             }
     				 });
     				 if(((SinglePlayer)context).isFinishing())ht.quit();
-    				 else hAiWalk.postDelayed(this, 30);
+    				 else hCheckPos.postDelayed(this, 30);
     			 }
     			 };
-    			 hAiWalk.post(rAiWalk);
+    			 hCheckPos.post(rCheckPos);
 	}
 	public boolean collision(){
 		boolean col=false;

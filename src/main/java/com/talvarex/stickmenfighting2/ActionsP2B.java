@@ -128,8 +128,8 @@ public class ActionsP2B {
 	public void checkPos(){
 		
 		
-		final Handler hAiWalk = new Handler();
-		final Runnable rAiWalk = new Runnable(){
+		final Handler hCheckPos = new Handler();
+		final Runnable rCheckPos = new Runnable(){
 			public void run(){
 				checkOrientation();
 				player1.setColorFilter(player1color);
@@ -166,11 +166,11 @@ public class ActionsP2B {
 				((MultiPlayer)context).block.bringToFront();
 				((MultiPlayer)context).transition.bringToFront();
 				if(!((MultiPlayer)context).isFinishing()){
-					hAiWalk.postDelayed(this,50);
+					hCheckPos.postDelayed(this,50);
 				}
 			}		
 		};
-		hAiWalk.post(rAiWalk);
+		hCheckPos.post(rCheckPos);
 		
 	}
 	
