@@ -791,12 +791,12 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	     	finish();
 	    }
 	    @SuppressLint("NewApi")
-		public void setColours(ProgressBar progressBar, int color1, int color2 , int color3, int color4, int square1, int color5,int color6, int square2)
+		public void setColours(ProgressBar progressBar, int bgCol1, int bgCol2 , int fg1Col1, int fg1Col2, int value1, int fg2Col1,int fg2Col2, int value2)
 		{
 			   
 			   int[] colors = {
-				  color1,
-			            color2,
+				  bgCol1,
+			            bgCol2,
 			        };
 
 			        GradientDrawable.Orientation bgGradDirection = GradientDrawable.Orientation.RIGHT_LEFT;
@@ -811,8 +811,8 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 			        bgclip.setLevel(10000);
 
 			        colors = new int[] {
-			             color5,
-			            color6,
+			             fg2Col1,
+			            fg2Col2,
 			        };
 
 			        GradientDrawable front2 = new GradientDrawable(
@@ -824,8 +824,8 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 			                ClipDrawable.HORIZONTAL);
 			        
 			        colors = new int[] {
-			            color3,
-			            color4
+			            fg1Col1,
+			            fg1Col2
 			        };
 
 			        GradientDrawable front = new GradientDrawable(
@@ -848,11 +848,11 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 			       
 			        progressBar.setProgressDrawable(progressDrawable);
 			        progressBar.getProgressDrawable().setBounds(bounds);
-			        if(square1==0)
+			        if(value1==0)
 			        	progressBar.setProgress(1);
 			        else
 						progressBar.setProgress(0);
-			        progressBar.setProgress(square1);
+			        progressBar.setProgress(value1);
 			        progressBar.invalidate();
 
 			   
