@@ -1639,7 +1639,7 @@ public class ActionsP2 {
                      dialog.cancel();
                      
                      ((SinglePlayer)context).mediaPlayer.stop();
- 					startSinglePlayer();
+ 					startSinglePlayerMenu();
                  
                  }
              });
@@ -1687,7 +1687,7 @@ public class ActionsP2 {
      alert11 = builder1.create();
 	}
 	
-	public void startSinglePlayer(){
+	public void startSinglePlayerMenu(){
 		Intent intent = new Intent(context, SinglePlayerMenu.class);
         
         ((SinglePlayer)context).startActivity(intent);
@@ -1719,7 +1719,7 @@ public class ActionsP2 {
 
 		        	   public void run() {
 		    				
-		        		   startSinglePlayer();
+		        		   startSinglePlayerMenu();
 		        		   ((SinglePlayer)context).finish();
 		           	
 		           }});}

@@ -1780,7 +1780,7 @@ public boolean fCollision(){
 			public void onClick(DialogInterface dialog, int id) {
 			   dialog.cancel();
 			   ((MultiPlayer)context).mediaPlayer.stop();
-			   startMultiPlayer(player1);
+			   startMultiPlayerMenu(player1);
 			}
 		    });
 		builder1.setPositiveButton("YES",
@@ -1831,7 +1831,7 @@ public boolean fCollision(){
 		    
 		}
 	
-	public void startMultiPlayer(View view) {
+	public void startMultiPlayerMenu(View view) {
 	    Intent intent = new Intent(context, MultiPlayerMenu.class);
 	    ((MultiPlayer)context).startActivity(intent);
 	    ((MultiPlayer)context).finishYourself();

@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				loading.setX(0); loading.setY(0.8f*ydp);
-				startSinglePlayer(v);
+				startSinglePlayerMenu(v);
 			}
 		});
         
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 		return true;
 	}
 	
-	public void startSinglePlayer(View view){
+	public void startSinglePlayerMenu(View view){
 		Intent intent = new Intent(this, SinglePlayerMenu.class); startActivity(intent); finish();
 	}
 

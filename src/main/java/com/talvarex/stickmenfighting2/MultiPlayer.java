@@ -688,7 +688,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
                 }
 
                 sendMessage("*exiting*");
-                startSinglePlayerMenu(player1);
+                startMultiPlayerMenu(player1);
                 dialog.cancel();
             }
 
@@ -1044,7 +1044,7 @@ public class MultiPlayer extends Activity implements SimpleGestureFilter.SimpleG
         finish();
     }
 
-    public void startSinglePlayerMenu(View view) {
+    public void startMultiPlayerMenu(View view) {
         Intent intent = new Intent(this, MultiPlayerMenu.class);
         startActivity(intent);
         System.gc();

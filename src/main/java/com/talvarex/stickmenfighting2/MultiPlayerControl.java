@@ -452,7 +452,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 					public void onClick(DialogInterface dialog,
 							int id) {	
 						sendMessage("*exited*");
-						startSinglePlayerMenu();
+						startMainActivity();
 						
 						dialog.cancel();
 					}
@@ -463,7 +463,7 @@ public class MultiPlayerControl extends Activity implements SimpleGestureFilter.
 		alert11.show();		
     }
 	
-	public void startSinglePlayerMenu(){
+	public void startMainActivity(){
 		Intent intent = new Intent(this, MainActivity.class); startActivity(intent); finish(); System.gc();
 	}
 

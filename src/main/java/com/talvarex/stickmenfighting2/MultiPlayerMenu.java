@@ -102,7 +102,7 @@ public class MultiPlayerMenu extends Activity {
 	        
 	        public void onAdClosed() {
 	          // Start the game once the ad is closed.
-	          startSinglePlayer();
+	          startMultiPlayer();
 	          finish();
 	        }
 	      });
@@ -299,7 +299,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 }
 
 
-public void startSinglePlayer()
+public void startMultiPlayer()
 {
 	Intent gameIntent = new Intent(this,MultiPlayer.class);
     gameIntent.putExtra("map", mapspinner.getSelectedItem().toString());
@@ -348,7 +348,7 @@ public void displayInterstitial(View view) {
     	{
     		interstitialCount++;
     		this.setInterstitialCount();
-    		startSinglePlayer();
+    		startMultiPlayer();
     		finish();
     	}
     }
@@ -356,7 +356,7 @@ public void displayInterstitial(View view) {
     {
     	Log.v("add not loade", "interstitial not loaded");
     	interstitialCount++;
-    	startSinglePlayer();
+    	startMultiPlayer();
     	finish();
     }
 }
