@@ -28,7 +28,7 @@ public class Actions {
 
     Random randWalkFight;
 
-    Handler hBlock, hUnblock, hJump, hJump2, hPunch, hSpeedKick, hspeedPunch, hHardPunch, hHardKick, hKick, hDownKick,
+    Handler hBlock, hUnblock, hJump, hJump2, hPunch, hSpeedKick, hSpeedPunch, hHardPunch, hHardKick, hKick, hDownKick,
             hDownPunch, hMove, hMoveDown, hMoveForward, hFireball, hFall, hStandUp;
 
     Runnable rBlock, rUnBlock, rJump, rJump2, rPunch, rSpeedPunch, rHardKick, rKick, rHardPunch, rDownKick,
@@ -626,7 +626,7 @@ public class Actions {
         if (orientation == true)
             direction = -1;
 
-        hspeedPunch = new Handler();
+        hSpeedPunch = new Handler();
 
         if (hitting == false && beingHit == false) {
             rSpeedPunch = new Runnable() {
@@ -673,7 +673,7 @@ public class Actions {
                                 if (orientation == true)
                                     player1.setImageDrawable(act2.speedPunchAnim.getFrame(nIndex--));
 
-                                hspeedPunch.postDelayed(this, 25);
+                                hSpeedPunch.postDelayed(this, 25);
                                 index++;
                             }
                         } else {
@@ -702,7 +702,7 @@ public class Actions {
                             hitting = true;
                             moveAnim = true;
 
-                            hspeedPunch.postDelayed(this, 25);
+                            hSpeedPunch.postDelayed(this, 25);
                         }
 //end else
 
@@ -719,7 +719,7 @@ public class Actions {
                             noWalkAnim = false;
                             moveAnim = false;
                             hitting = false;
-                            hspeedPunch.removeCallbacks(rSpeedPunch);
+                            hSpeedPunch.removeCallbacks(rSpeedPunch);
 
                         }
 
@@ -729,7 +729,7 @@ public class Actions {
                     }
                 }
             };
-            hspeedPunch.post(rSpeedPunch);
+            hSpeedPunch.post(rSpeedPunch);
         }
     }
 
@@ -1613,7 +1613,7 @@ public class Actions {
             sound.playFireballShoot();
 
             rFireball = new Runnable() {
-                int index = 0, dIndex = 0, nindex = 4;
+                int index = 0, dIndex = 0, nIndex = 4;
                 boolean thrown = false, middle = true, col = true;
 
                 public void run() {
@@ -1650,10 +1650,10 @@ public class Actions {
                     } else {
                         //Normal orientation
                         if (fDirection == 1)
-                            fireball.setImageDrawable(fireballAnim.getFrame(nindex--));
+                            fireball.setImageDrawable(fireballAnim.getFrame(nIndex--));
 
                         if (fDirection == -1)
-                            fireball.setImageDrawable(act2.fireballAnim.getFrame(nindex--));
+                            fireball.setImageDrawable(act2.fireballAnim.getFrame(nIndex--));
 
                         hFireball.postDelayed(this, 33);
                     }
@@ -1686,8 +1686,8 @@ public class Actions {
                         }
                     }
 
-                    if (nindex == 0) {
-                        nindex = 4;
+                    if (nIndex == 0) {
+                        nIndex = 4;
                         index = 0;
                     }
 

@@ -26,7 +26,7 @@ public class Actions2 {
 	final ProgressBar stamina, fireStamina;
 	
 	Handler hMove, hMoveForward, hMoveDown, hBlock, hUnblock, hKick, hDownKick, hFireball,
-	hPunch, hHardKick, hDownPunch, hFall, hJump2, hJump, hSpeedKick, hspeedPunch, hHardPunch, hStandUp;
+	hPunch, hHardKick, hDownPunch, hFall, hJump2, hJump, hSpeedKick, hSpeedPunch, hHardPunch, hStandUp;
 	
 	Runnable rMove, rMoveForward, rMoveDown, rBlock, rUnBlock, rKick, rDownKick, rFireball, 
 	rPunch, rHardKick, rDownPunch, rJump, rJump2, rSpeedKick, rSpeedPunch, rHardPunch, rStandUp;
@@ -495,7 +495,7 @@ public class Actions2 {
 		direction = 1;
 		if(orientation) direction = -1;
 		
-		hspeedPunch = new Handler();
+		hSpeedPunch = new Handler();
 		
 		if(!hitting && !beingHit){
 			rSpeedPunch = new Runnable(){   
@@ -537,7 +537,7 @@ public class Actions2 {
 									
 									index++;
 									
-									hspeedPunch.postDelayed(this, 25);
+									hSpeedPunch.postDelayed(this, 25);
 								} 
 				    		
 							}else{
@@ -557,7 +557,7 @@ public class Actions2 {
 								noWalkAnim = true;
 								hitting = true;
 								moveAnim = true;
-								hspeedPunch.postDelayed(this, 25);
+								hSpeedPunch.postDelayed(this, 25);
 							
 							}
 							
@@ -567,7 +567,7 @@ public class Actions2 {
 								noWalkAnim = false; moveAnim = false;
 								hitting = false;
 								act2.speeding1 = false;
-								hspeedPunch.removeCallbacks(rSpeedPunch); 
+								hSpeedPunch.removeCallbacks(rSpeedPunch); 
 							}
 							
 							
@@ -576,7 +576,7 @@ public class Actions2 {
 					}
 				} 
 			};
-			hspeedPunch.post(rSpeedPunch);	
+			hSpeedPunch.post(rSpeedPunch);	
 		}
 		
 	}
@@ -1271,7 +1271,7 @@ public class Actions2 {
 			sound.playFireballShoot();
 			
 			rFireball = new Runnable(){
-				int index = 0, dIndex = 0, nindex = 4;
+				int index = 0, dIndex = 0, nIndex = 4;
 				boolean thrown = false, middle = true, col = true;
 				public void run(){
 					
@@ -1299,8 +1299,8 @@ public class Actions2 {
 						if(fDirection == -1) fireball.setImageDrawable(act2.fireballAnim.getFrame(index++));
 						hFireball.postDelayed(this, 25);
 					}else{
-						if(fDirection == 1) fireball.setImageDrawable(fireballAnim.getFrame(nindex--));
-						if(fDirection == -1) fireball.setImageDrawable(act2.fireballAnim.getFrame(nindex--));
+						if(fDirection == 1) fireball.setImageDrawable(fireballAnim.getFrame(nIndex--));
+						if(fDirection == -1) fireball.setImageDrawable(act2.fireballAnim.getFrame(nIndex--));
 						hFireball.postDelayed(this, 25);
 					}
 				
@@ -1329,7 +1329,7 @@ public class Actions2 {
 				    	}
 					}
 					
-					if(nindex == 0){ nindex = 4; index = 0; }
+					if(nIndex == 0){ nIndex = 4; index = 0; }
 						
 		    			if(fDirection == 1){
 			    			if(fireball.getX() > xdp){

@@ -48,7 +48,7 @@ public class ActionsP2 {
 	String difficulty;
 	Sound sound;
 	Actions act;
-	AlertDialog alert11;
+	AlertDialog rematchDialog;
 	AnimationSet as;
 
 	public ActionsP2(Context context,Actions act,ImageButton player1,ImageButton player2,int player1color,int player2color,ImageButton fireball,ImageButton fireball2,ImageButton blood1,ImageButton blood2,float floor,float ratio,float xdp,float ydp,boolean orientation,float speed,ImageButton lifefill,ImageButton lifefill2,int victories,int victories2){
@@ -1346,7 +1346,7 @@ public class ActionsP2 {
 				
 					int index=0;
 					int dIndex=0;
-					int nindex=4;
+					int nIndex=4;
 					boolean thrown=false;
 					boolean middle=true;
 		    	  boolean col=true;
@@ -1374,8 +1374,8 @@ public class ActionsP2 {
 		    			if(fDirection==1)fireball2.setImageDrawable(act.fireballAnim.getFrame(index++));
 		    			hFireball2.postDelayed(this, 33);}
 		    				else{
-		    			if(fDirection==-1)fireball2.setImageDrawable(fireballAnim.getFrame(nindex--));
-		    			if(fDirection==1)fireball2.setImageDrawable(act.fireballAnim.getFrame(nindex--));
+		    			if(fDirection==-1)fireball2.setImageDrawable(fireballAnim.getFrame(nIndex--));
+		    			if(fDirection==1)fireball2.setImageDrawable(act.fireballAnim.getFrame(nIndex--));
 		    			hFireball2.postDelayed(this, 33);}
 		    			fireball2.setX(fireball2.getX()+0.02f*xdp*fDirection);
 		    			
@@ -1397,8 +1397,8 @@ public class ActionsP2 {
 			    		middle=false;
 			    		
 			    		}}
-		    			if(nindex==0){
-		    				nindex=4;
+		    			if(nIndex==0){
+		    				nIndex=4;
 		    		
 		    				index=0;
 		    				
@@ -1615,7 +1615,7 @@ public class ActionsP2 {
 			            			dialogged=true;
 			            			interstitial.show();
 			            			interstitial.loadAd(adRequest2);
-			            			alert11.show();
+			            			rematchDialog.show();
 			            		}
 			            		
 		            }
@@ -1684,7 +1684,7 @@ public class ActionsP2 {
  	 		pause=false;
      
      }});
-     alert11 = builder1.create();
+     rematchDialog = builder1.create();
 	}
 	
 	public void startSinglePlayerMenu(){

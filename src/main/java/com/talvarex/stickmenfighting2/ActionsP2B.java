@@ -40,7 +40,7 @@ public class ActionsP2B {
 	Sound sound;
 	ViewGroup.LayoutParams params;
 	Actions2 act;
-	AlertDialog alert11;
+	AlertDialog rematchDialog;
 	public ActionsP2B(Context context,Actions2 act,ImageButton player1,ImageButton player2,int player1color,int player2color, ImageButton fireball,ImageButton fireball2, ImageButton blood1, ImageButton blood2, float floor, float ratio,float xdp, float ydp, boolean orientation, float speed, ImageButton lifefill,ImageButton lifefill2 ){
 		this.context=context;
 		this.player1=player1;
@@ -1531,7 +1531,7 @@ public boolean fCollision(){
 			    	sound.playFireballShoot();
 			    
 			    	rFireball2 = new Runnable(){
-			    	int index=0,dIndex=0,nindex=4;
+			    	int index=0,dIndex=0,nIndex=4;
 			    	boolean thrown=false,middle=true,col=true;
 			    		public void run(){
 			    			if(dIndex<4){
@@ -1566,10 +1566,10 @@ public boolean fCollision(){
 			    			}
 			    			else{
 			    				if(fDirection==-1){
-			    					fireball2.setImageDrawable(fireballAnim.getFrame(nindex--));
+			    					fireball2.setImageDrawable(fireballAnim.getFrame(nIndex--));
 			    				}
 			    				if(fDirection==1){
-			    					fireball2.setImageDrawable(act.fireballAnim.getFrame(nindex--));
+			    					fireball2.setImageDrawable(act.fireballAnim.getFrame(nIndex--));
 			    				}
 			    				hFireball2.postDelayed(this,25);
 			    			}
@@ -1597,8 +1597,8 @@ public boolean fCollision(){
 					    			middle=false;
 			    				}
 		    				}
-			    			if( nindex==0){
-			    				nindex=4;
+			    			if( nIndex==0){
+			    				nIndex=4;
 			    				index=0;
 			    			}
 			    			if(fDirection==1){
@@ -1640,14 +1640,14 @@ public boolean fCollision(){
 			finished = true;
 			
 			Handler hChange = new Handler();
-			Runnable rCh = new Runnable(){
+			Runnable rChange = new Runnable(){
 				int index=0,nIndex=5;
 				boolean stop=true;
 				public void run(){
 					finished = false;
 				}
 			};
-			hChange.postDelayed(rCh, 1000);
+			hChange.postDelayed(rChange, 1000);
 			
 			if(victories==0){
 				params = lifefill2.getLayoutParams();
@@ -1749,7 +1749,7 @@ public boolean fCollision(){
 					else{
 						if(!dialogged){
 							dialogged = true;
-							alert11.show();
+							rematchDialog.show();
 						}
 						
 					}
@@ -1827,7 +1827,7 @@ public boolean fCollision(){
 				}
 			    });
 		
-			alert11 = builder1.create();
+			rematchDialog = builder1.create();
 		    
 		}
 	

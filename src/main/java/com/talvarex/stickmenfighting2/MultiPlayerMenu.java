@@ -92,8 +92,8 @@ public class MultiPlayerMenu extends Activity {
 	    interstitial = new InterstitialAd(this);
 	    interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	    
-	    AdRequest adReguest = new AdRequest.Builder().build();
-	    interstitial.loadAd(adReguest);
+	    AdRequest interstitialRequest = new AdRequest.Builder().build();
+	    interstitial.loadAd(interstitialRequest);
 
 	    interstitial.setAdListener(new AdListener() {
 	      
