@@ -159,14 +159,14 @@ public class SinglePlayer extends Activity implements SimpleGestureFilter.Simple
 	    fireStamina.setX(0.018f * screenDPIx);
 	    fireStamina.setY(0.18f * screenDPIy);
 	    fireStamina.setLayoutParams(params);
-	    setColours(fireStamina , Color.WHITE, Color.WHITE, 0xffff3300, 0xffffc5ac, 100, 0xffff0000, 0xffffffff, 100);
+	    setColours(fireStamina , Color.WHITE, Color.WHITE, 0xffff3300, 0xffffc5ac, 100, Color.RED, Color.WHITE, 100);
 	    params = stamina.getLayoutParams();
 	    params.width = (int)(0.2f * screenDPIx);
 	    params.height = (int)(0.015f * screenDPIx);
 	    stamina.setX(0.018f * screenDPIx);
 	    stamina.setY(0.22f * screenDPIy);
 	    stamina.setLayoutParams(params);
-	    setColours(stamina, Color.WHITE, Color.WHITE, 0xff0077ff, 0xffc9ddff, 100, 0xffff0000, 0xffffffff, 100);
+	    setColours(stamina, Color.WHITE, Color.WHITE, 0xff0077ff, 0xffc9ddff, 100, Color.RED, Color.WHITE, 100);
 	     lifefill.setAdjustViewBounds(false);
 	     lifeframe.setAdjustViewBounds(false);
 	     lifefill.setX(0.018f * screenDPIx);
