@@ -103,8 +103,10 @@ public class BluetoothChat extends Activity {
 	// Creates the link that the fight and the controller take from the application, and listens
 	private void setupChat() {
 		cBaseApplication app = (cBaseApplication) getApplicationContext();
-		if (app.mChatService != null)
+		if (app.mChatService != null) {
+			app.mChatService.setHandler(mHandler); // the finished fight or controller would answer its stop
 			app.mChatService.stop();
+		}
 		mChatService = new BluetoothChatService(mBluetoothAdapter, mHandler);
 		app.mChatService = mChatService;
 		mChatService.start();

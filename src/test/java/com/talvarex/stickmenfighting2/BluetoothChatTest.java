@@ -89,4 +89,13 @@ public class BluetoothChatTest {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(MultiPlayerControl.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void theLobbyOpenedAgainAfterAControllerFinishedStaysOpen() {
+		Robolectric.setupActivity(BluetoothChat.class);
+		Robolectric.setupActivity(MultiPlayerControl.class).finish();
+		BluetoothChat activity = Robolectric.setupActivity(BluetoothChat.class);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertEquals("not connected", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+	}
 }
